@@ -1,0 +1,23 @@
+package com.privirio.kanfang.business.task.house;
+
+import com.privirio.kanfang.business.task.common.SelfAsyncTask;
+import com.privirio.kanfang.common.NetConnection;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GetZoneTask extends SelfAsyncTask {
+
+    private String _CityID = null;
+    
+    public GetZoneTask(String CityID) {
+        _CityID = CityID;
+    }
+    
+    @Override
+    public String doInBackground(Void... params) {
+        Map<String, String> httpParam = new HashMap<String, String>();
+        httpParam.put("cityId", _CityID);
+        return NetConnection.getInstance().httpPost("http://www.house-service.example/KanfangWebService/getAreaData.do", httpParam);
+    }
+}

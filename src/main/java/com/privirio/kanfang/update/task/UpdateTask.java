@@ -1,0 +1,74 @@
+package com.privirio.kanfang.update.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.privirio.kanfang.update.MyAutoUpdate;
+
+public class UpdateTask extends AsyncTask<Void, Void, Boolean>
+{
+	final String url = "http://www.house-app.example/kanfang/apk/UBKanfang.apk";
+	final String url1 = "http://www.house-app.example/kanfang/version/version.xml";
+	private OnUpdateDoneListener onUpdateDoneListener = null;
+	final MyAutoUpdate autoUpdate;
+	
+	public UpdateTask(Context context)
+	{
+		super();
+		autoUpdate = new MyAutoUpdate(context,  url, "UBKanFang/data");
+		
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.AsyncTask#doInBackground(Params[])
+	 */
+	@Override
+	protected Boolean doInBackground(Void... params)
+	{
+		try {
+			autoUpdate.doDownloadTheFilexml(url1,0);
+			autoUpdate.doDownloadTheFilexml(url1,1);
+            return (autoUpdate.doDownloadTheFilexml(url1,0));
+		} catch (Exception e) {
+			 return null;
+		}
+	}
+
+	/* (non-Javadoc)
+	 * @see android.os.AsyncTask#onPostExecute(java.lang.Object)
+	 */
+	@Override
+	protected void onPostExecute(Boolean result)
+	{
+		super.onPostExecute(result);
+		if (result != null) {
+			if (autoUpdate.getCurrentVersion().versionCode < MyAutoUpdate.Version) {
+				if (onUpdateDoneListener != null) {
+					onUpdateDoneListener.onSuccess();
+				}
+				autoUpdate.check(MyAutoUpdate.Version + "");
+			}else {
+				if (onUpdateDoneListener != null) {
+					onUpdateDoneListener.onFail();
+				}
+			}
+		}else if (onUpdateDoneListener != null) {
+			onUpdateDoneListener.onError();
+		}
+	}
+
+	public void setOnUpdateDoneListener(OnUpdateDoneListener onUpdateDoneListener)
+	{
+		this.onUpdateDoneListener = onUpdateDoneListener;
+	}
+	
+	public interface OnUpdateDoneListener
+	{
+		public void onSuccess();
+		
+		public void onFail();
+		
+		public void onError();
+	}
+
+}

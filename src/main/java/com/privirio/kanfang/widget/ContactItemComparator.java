@@ -1,0 +1,21 @@
+package com.privirio.kanfang.widget;
+
+import java.util.Comparator;
+
+/**
+ * 整个ContactItem比较类
+ */
+public class ContactItemComparator implements Comparator<ContactItemInterface>
+{
+	
+	@Override
+	public int compare(ContactItemInterface lord,ContactItemInterface lhs)
+	{
+		String k1 = lord.getItemForIndex();
+		String k2 = lhs.getItemForIndex();
+		if (k1 != null && k2 != null)
+			return k1.compareTo(k2);
+		return -1;
+	}
+	
+}
