@@ -427,7 +427,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onExecutedSuccess(JsonBean jsonBean) {
 				if (KFShare.cityList == null) {
-					KFShare.cityList = new ArrayList<CityBean>(jsonBean.getTotalnum());
+					KFShare.cityList = new ArrayList<>(jsonBean.getTotalnum());
 				}
 				List<StringMap> cityJsonList = jsonBean.getData();
 				for (StringMap cityStrMap : cityJsonList) {
