@@ -9,12 +9,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.baidu.location.LocationClient;
+import com.privirio.kanfang.common.ExitApplication;
 import com.privirio.kanfang.common.KFShare;
+import com.privirio.kanfang.common.NetConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -88,8 +94,13 @@ public final class AppFlow {
 		return next(login);
 	}
 
-	/** Clears what the app keeps in static fields between sessions. */
-	public static void reset() {
+	/** Starts each test from the seed data, with no location fix and nothing the app kept in static fields. */
+	public static void reset() throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(NetConnection.hostURL + "kanfang/reset").openConnection();
+		connection.getInputStream().close();
+		connection.disconnect();
+		LocationClient.setFix(0, 0, null);
+		ExitApplication.getInstance().exit();
 		KFShare._Role = null;
 		KFShare._SystemConfig = null;
 		KFShare.cityList = null;
