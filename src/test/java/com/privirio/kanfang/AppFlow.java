@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,16 +19,24 @@ import com.privirio.kanfang.common.NetConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a person would: from the manifest's launcher entry, through its screens, against the server replacement. */
 public final class AppFlow {
+
+	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
 	private AppFlow() {
 	}
@@ -43,7 +54,9 @@ public final class AppFlow {
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		return controller.get();
 	}
 
 	/** Opens the activity that {@code from} started last, or fails. */
@@ -94,15 +107,57 @@ public final class AppFlow {
 		return next(login);
 	}
 
+	/** GETs a path of the server replacement (e.g. "kanfang/sms?mobileNo=...") and returns the reply's text. */
+	public static String server(String path) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(NetConnection.hostURL + path).openConnection();
+		try (java.io.InputStream in = connection.getInputStream()) {
+			return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		} finally {
+			connection.disconnect();
+		}
+	}
+
 	/** Starts each test from the seed data, with no location fix and nothing the app kept in static fields. */
 	public static void reset() throws IOException {
+		// End the last test's app as its process would end: tasks run out, polling timers stop, screens are destroyed.
+		settle();
+		ExitApplication.getInstance().exit();
+		for (ActivityController<? extends Activity> controller : opened) {
+			if (controller.get() instanceof FragmentActivity)
+				for (Fragment fragment : ((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments())
+					for (Field field : fragment == null ? new Field[0] : fragment.getClass().getDeclaredFields())
+						if (field.getType() == Timer.class)
+							try {
+								field.setAccessible(true);
+								if (field.get(fragment) != null)
+									((Timer) field.get(fragment)).cancel();
+							} catch (IllegalAccessException e) {
+								throw new IllegalStateException(e);
+							}
+			controller.pause().stop().destroy();
+		}
+		opened.clear();
+		settle();
 		HttpURLConnection connection = (HttpURLConnection) new URL(NetConnection.hostURL + "kanfang/reset").openConnection();
 		connection.getInputStream().close();
 		connection.disconnect();
 		LocationClient.setFix(0, 0, null);
-		ExitApplication.getInstance().exit();
 		KFShare._Role = null;
 		KFShare._SystemConfig = null;
 		KFShare.cityList = null;
+	}
+
+	/** Waits for the queued background tasks, then runs their results; a closed test's late callbacks may fail. */
+	private static void settle() {
+		for (int i = 0; i < 2; i++) {
+			CountDownLatch done = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+			try {
+				done.await(10, TimeUnit.SECONDS);
+				shadowOf(Looper.getMainLooper()).idle();
+			} catch (InterruptedException | RuntimeException e) {
+				// left over from the previous test
+			}
+		}
 	}
 }
