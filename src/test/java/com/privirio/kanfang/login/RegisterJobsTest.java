@@ -1,0 +1,117 @@
+package com.privirio.kanfang.login;
+
+import static com.privirio.kanfang.AppFlow.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.privirio.kanfang.AppFlow;
+import com.privirio.kanfang.R;
+import com.privirio.kanfang.business.BusinessBase;
+import com.privirio.kanfang.passenger.PassengerBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs L3 and L4: register a customer or a broker, reset a forgotten password. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterJobsTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppFlow.reset();
+	}
+
+	@Test
+	public void registersACustomerAndABrokerWhoAreThenLoggedIn() throws Exception {
+		assertEquals(PassengerBase.class.getName(), register(R.id.reg_passenger_register, "13700000001"));
+		assertEquals(BusinessBase.class.getName(), register(R.id.reg_agent_register, "15700000002"));
+	}
+
+	@Test
+	public void registrationMistakesAreRefused() throws Exception {
+		Activity reg = roleScreen();
+		click(reg, R.id.reg_passenger_register);
+		type(reg, R.id.reg_phone, "12345");
+		click(reg, R.id.reg_get_vericode);
+		toast("手机号错误");
+		type(reg, R.id.reg_phone, "13800000001");
+		click(reg, R.id.reg_get_vericode);
+		toast("用户已存在");
+
+		String code = code(reg, "13700000003");
+		type(reg, R.id.reg_sms, code.equals("123456") ? "654321" : "123456");
+		type(reg, R.id.reg_pass, "abc123");
+		type(reg, R.id.reg_confirm_pass, "abc123");
+		click(reg, R.id.reg_register);
+		toast("验证码错误");
+		type(reg, R.id.reg_sms, code);
+		type(reg, R.id.reg_confirm_pass, "abc124");
+		click(reg, R.id.reg_register);
+		toast("密码不一致");
+		assertNull(shadowOf(reg).getNextStartedActivity());
+	}
+
+	@Test
+	public void resetsAForgottenPasswordThenLogsInWithIt() throws Exception {
+		Activity login = start();
+		click(login, R.id.login_forget_password);
+		Activity reg = next(login);
+		assertEquals("确认", ((Button) reg.findViewById(R.id.reg_register)).getText().toString());
+		type(reg, R.id.reg_phone, "13700000009");
+		click(reg, R.id.reg_get_vericode);
+		toast("用户不存在");
+
+		assertEquals(PassengerBase.class.getName(), finish(reg, "13800000001", "654321", "更换密码成功"));
+		assertEquals(PassengerBase.class, AppFlow.login("13800000001", "654321").getClass());
+	}
+
+	/** Registers a new user in the given role from the login screen; returns the class name of the screen it opens. */
+	private static String register(int role, String phone) throws Exception {
+		Activity reg = roleScreen();
+		click(reg, role);
+		assertEquals("注册", ((Button) reg.findViewById(R.id.reg_register)).getText().toString());
+		return finish(reg, phone, "abc123", "注册成功");
+	}
+
+	/** From the start: register, read and accept the terms; returns the register screen showing the role choice. */
+	private static Activity roleScreen() throws Exception {
+		Activity login = start();
+		click(login, R.id.login_reg);
+		Activity reg = next(login);
+		until(() -> ((TextView) reg.findViewById(R.id.reg_law_text)).getText().toString().startsWith("用户服务条款"));
+		assertFalse(reg.findViewById(R.id.reg_law_next).isShown());
+		click(reg, R.id.reg_law_accept_check);
+		click(reg, R.id.reg_law_next);
+		return reg;
+	}
+
+	/** Gets the code texted to the phone, types it and the password twice, confirms; returns the screen it opens. */
+	private static String finish(Activity reg, String phone, String password, String done) throws Exception {
+		type(reg, R.id.reg_sms, code(reg, phone));
+		type(reg, R.id.reg_pass, password);
+		type(reg, R.id.reg_confirm_pass, password);
+		click(reg, R.id.reg_register);
+		toast(done);
+		until(() -> shadowOf(reg).peekNextStartedActivity() != null);
+		assertTrue(reg.isFinishing());
+		return shadowOf(reg).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Asks for a code for the phone, waits for the button's count-down and returns the code the phone received. */
+	private static String code(Activity reg, String phone) throws Exception {
+		Button get = (Button) reg.findViewById(R.id.reg_get_vericode);
+		type(reg, R.id.reg_phone, phone);
+		click(reg, R.id.reg_get_vericode);
+		until(() -> !get.isEnabled());
+		until(() -> get.getText().toString().endsWith("秒后重新获取"));
+		String code = server("kanfang/sms?mobileNo=" + phone);
+		assertEquals(6, code.length());
+		return code;
+	}
+}
