@@ -16,16 +16,21 @@ import com.privirio.kanfang.common.NetConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a person would: from the manifest's launcher entry, through its screens, against the server replacement. */
 public final class AppFlow {
+
+	/** The activities opened since the last reset, destroyed by reset() so that base screens clear their static fragments. */
+	private static final List<ActivityController<?>> opened = new ArrayList<>();
 
 	private AppFlow() {
 	}
@@ -43,7 +48,9 @@ public final class AppFlow {
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		return controller.get();
 	}
 
 	/** Opens the activity that {@code from} started last, or fails. */
@@ -101,6 +108,9 @@ public final class AppFlow {
 		connection.disconnect();
 		LocationClient.setFix(0, 0, null);
 		ExitApplication.getInstance().exit();
+		for (ActivityController<?> controller : opened)
+			controller.destroy();
+		opened.clear();
 		KFShare._Role = null;
 		KFShare._SystemConfig = null;
 		KFShare.cityList = null;

@@ -26,18 +26,18 @@ public class NoticeBean {
 	private String brokersUserNm;
 
 	/**
-	 * Area, road and name are read for every type. Type 0 also fills house id, price, commission
+	 * Area, road, name and house id are read for every type. Type 0 also fills price, commission
 	 * and date, and type 1 fills the broker fields. Fields not filled for the given type stay real
-	 * null, not "null". Any other type fills only the three common fields.
+	 * null, not "null". Any other type fills only the four common fields.
 	 */
 	public NoticeBean(int type, StringMap map) {
 		this.noticeType = type;
 		this.houseArea = String.valueOf(map.get("houseArea"));
 		this.houseRoad = String.valueOf(map.get("houseRoad"));
 		this.houseName = String.valueOf(map.get("houseName"));
+		this.houseId = String.valueOf(map.get("houseId"));
 		switch (type) {
 		case 0:
-			this.houseId = String.valueOf(map.get("houseId"));
 			this.housePrice = String.valueOf(map.get("housePrice"));
 			this.houseYongjin = String.valueOf(map.get("houseYongjin"));
 			this.houseAddDt = String.valueOf(map.get("houseAddDt"));

@@ -113,6 +113,7 @@ public class HelperFragment extends Fragment {
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
+               init();
                switch (tabId) {
                    case tab1tag:
                        initPolicyView();
@@ -178,11 +179,11 @@ public class HelperFragment extends Fragment {
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, lv);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             lvv1.setAdapter(adapter);
+            lvv1.setOnItemSelectedListener(new SpinnerSelectedListener(lvvv1));
             lvv1.setSelection(6,true);
             lvv1.setVisibility(View.VISIBLE);
             // Choosing a rate entry writes its percent value into lvvv1, which stays editable.
             // Submit reads the text field, not the spinner.
-            lvv1.setOnItemSelectedListener(new SpinnerSelectedListener(lvvv1));
 
             sub1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -241,11 +242,11 @@ public class HelperFragment extends Fragment {
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, nx);
             adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             nxvj1.setAdapter(adapter1);
+            nxvj1.setOnItemSelectedListener(new SpinnerSelectedListener1(lvvvj1));
             nxvj1.setSelection(7,true);
             nxvj1.setVisibility(View.VISIBLE);
             // On this tab the housing fund rate follows the term spinner, since there is no rate
             // spinner.
-            nxvj1.setOnItemSelectedListener(new SpinnerSelectedListener1(lvvvj1));
 
             subj1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -302,18 +303,18 @@ public class HelperFragment extends Fragment {
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, nx);
             adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             nxvx1.setAdapter(adapter1);
+            nxvx1.setOnItemSelectedListener(new SpinnerSelectedListener1(lvvvx1));
             nxvx1.setSelection(7,true);
             nxvx1.setVisibility(View.VISIBLE);
             // The housing fund rate follows the shared term, while the commercial rate follows
             // lvvx2.
-            nxvx1.setOnItemSelectedListener(new SpinnerSelectedListener1(lvvvx1));
 
             ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, lv);
             adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             lvvx2.setAdapter(adapter2);
+            lvvx2.setOnItemSelectedListener(new SpinnerSelectedListener(lvvvx2));
             lvvx2.setSelection(6,true);
             lvvx2.setVisibility(View.VISIBLE);
-            lvvx2.setOnItemSelectedListener(new SpinnerSelectedListener(lvvvx2));
 
             subx1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -520,6 +521,7 @@ public class HelperFragment extends Fragment {
 
     private void init()
     {
+        View tabRoot = tabHost.getCurrentView();   // the shown tab's own result views
         am10 = (TextView)tabRoot.findViewById(R.id.am10);
         am20 = (TextView)tabRoot.findViewById(R.id.am20);
         am11 = (TextView)tabRoot.findViewById(R.id.am11);

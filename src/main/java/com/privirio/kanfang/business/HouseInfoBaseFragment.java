@@ -152,6 +152,7 @@ public class HouseInfoBaseFragment extends Fragment{
 	private void showDialog(){
 		int dialogWidth = (int) (KFShare._ScreenWidth * 0.8);
 		int dialogHeight = (int) (KFShare._ScreenHeight * 0.8);
+		cityID = currentCity.getCityId();
 		if(null == dialogView)
 			dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.zone_dialog, null);
 		// The dialog is built once and reused, so its size is fixed from the screen size at the

@@ -1,0 +1,103 @@
+package com.privirio.kanfang.business;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.privirio.kanfang.AppFlow;
+import com.privirio.kanfang.R;
+import com.privirio.kanfang.common.NetConnection;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** What the broker tests share: the base screen's tabs, pulls on a list, photos picked from the gallery, input made on the server. */
+final class BrokerFlow {
+
+	private BrokerFlow() {
+	}
+
+	/** Taps the base screen's bottom tab. */
+	static void tab(Activity base, int index) {
+		((ViewGroup) base.findViewById(R.id.business_tab_bar)).getChildAt(index).performClick();
+		AppFlow.until(() -> true);
+	}
+
+	/** Taps the indicator of a TabHost's tab. */
+	static void subTab(Activity base, int tabHostId, int index) {
+		((TabHost) base.findViewById(tabHostId)).getTabWidget().getChildTabViewAt(index).performClick();
+		AppFlow.until(() -> true);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** Drags a finger down (dy > 0) or up (dy < 0) across the view and lifts it, as a pull to refresh. */
+	static void pull(View view, float dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = dy > 0 ? 10 : view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+	}
+
+	/** The message of the newest alert dialog. */
+	static String alert() {
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	/** Answers the app's photo choice dialog with "from the gallery" and hands back a picture file. */
+	static void pickPhoto(Activity activity, File picture) {
+		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(choice).clickOnItem(1);
+		ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	/** A small picture file, as a camera would leave it. */
+	static File picture(String name) throws IOException {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xFF336699);
+		File file = File.createTempFile(name, ".jpg");
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return file;
+	}
+
+	/** Posts a form to the server replacement as another client would (e.g. a customer booking). */
+	static void post(String op, String... keyValues) throws IOException {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i + 1 < keyValues.length; i += 2)
+			body.append(i > 0 ? "&" : "").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(NetConnection.hostURL + "KanfangWebService/" + op).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		c.getInputStream().readAllBytes();
+		c.disconnect();
+	}
+}
