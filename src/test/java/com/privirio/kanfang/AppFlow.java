@@ -10,27 +10,26 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.location.LocationClient;
+import com.privirio.kanfang.business.BusinessBase;
 import com.privirio.kanfang.common.ExitApplication;
 import com.privirio.kanfang.common.KFShare;
 import com.privirio.kanfang.common.NetConnection;
+import com.privirio.kanfang.passenger.PassengerBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a person would: from the manifest's launcher entry, through its screens, against the server replacement. */
 public final class AppFlow {
-
-	/** The activities opened since the last reset, destroyed by reset() so that base screens clear their static fragments. */
-	private static final List<ActivityController<?>> opened = new ArrayList<>();
 
 	private AppFlow() {
 	}
@@ -48,9 +47,7 @@ public final class AppFlow {
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-		opened.add(controller);
-		return controller.get();
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Opens the activity that {@code from} started last, or fails. */
@@ -108,11 +105,21 @@ public final class AppFlow {
 		connection.disconnect();
 		LocationClient.setFix(0, 0, null);
 		ExitApplication.getInstance().exit();
-		for (ActivityController<?> controller : opened)
-			controller.destroy();
-		opened.clear();
+		// The base screens keep their tab fragments in static fields until onDestroy, which a finished activity
+		// of an earlier test never reaches here: drop them, as that onDestroy would.
+		for (Class<?> base : new Class<?>[] { BusinessBase.class, PassengerBase.class })
+			for (Field field : base.getDeclaredFields())
+				if (Modifier.isStatic(field.getModifiers()) && android.support.v4.app.Fragment.class.isAssignableFrom(field.getType()))
+					try {
+						field.setAccessible(true);
+						field.set(null, null);
+					} catch (IllegalAccessException e) {
+						throw new AssertionError(e);
+					}
 		KFShare._Role = null;
 		KFShare._SystemConfig = null;
 		KFShare.cityList = null;
+		com.privirio.kanfang.business.HouseInfoBaseFragment.currentCity = null;
+		com.privirio.kanfang.business.HouseInfoBaseFragment.currentZoneID = "";
 	}
 }

@@ -66,7 +66,7 @@ public class SelectCityActivity extends Activity implements TextWatcher {
 			@Override
 			public void onItemClick(AdapterView parent, View view, int position, long id) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(listView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				finishSelect(position);
 			}
 		});

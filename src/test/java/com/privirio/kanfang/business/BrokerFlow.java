@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -28,6 +29,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the broker tests share: the base screen's tabs, pulls on a list, photos picked from the gallery, input made on the server. */
 final class BrokerFlow {
@@ -53,6 +56,22 @@ final class BrokerFlow {
 
 	static String text(Activity activity, int id) {
 		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The texts that a list's shown rows hold in the view with this id. */
+	static List<String> rows(ListView list, int id) {
+		List<String> texts = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++)
+			texts.add(text(list.getChildAt(i), id));
+		return texts;
+	}
+
+	/** The shown row of a list whose view with this id holds the text. */
+	static View row(ListView list, int id, String text) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (text(list.getChildAt(i), id).equals(text))
+				return list.getChildAt(i);
+		throw new AssertionError("no row " + text + " in " + rows(list, id));
 	}
 
 	/** Drags a finger down (dy > 0) or up (dy < 0) across the view and lifts it, as a pull to refresh. */
