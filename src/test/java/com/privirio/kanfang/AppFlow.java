@@ -26,6 +26,7 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app as a person would: from the manifest's launcher entry, through its screens, against the server replacement. */
@@ -106,12 +107,20 @@ public final class AppFlow {
 		LocationClient.setFix(0, 0, null);
 		ExitApplication.getInstance().exit();
 		// The base screens keep their tab fragments in static fields until onDestroy, which a finished activity
-		// of an earlier test never reaches here: drop them, as that onDestroy would.
+		// of an earlier test never reaches here: drop them, as that onDestroy would, and stop their polling timers,
+		// which would go on asking the server as the next test's user.
 		for (Class<?> base : new Class<?>[] { BusinessBase.class, PassengerBase.class })
 			for (Field field : base.getDeclaredFields())
 				if (Modifier.isStatic(field.getModifiers()) && android.support.v4.app.Fragment.class.isAssignableFrom(field.getType()))
 					try {
 						field.setAccessible(true);
+						Object fragment = field.get(null);
+						for (Field timer : field.getType().getDeclaredFields())
+							if (fragment != null && timer.getType() == Timer.class) {
+								timer.setAccessible(true);
+								if (timer.get(fragment) != null)
+									((Timer) timer.get(fragment)).cancel();
+							}
 						field.set(null, null);
 					} catch (IllegalAccessException e) {
 						throw new AssertionError(e);

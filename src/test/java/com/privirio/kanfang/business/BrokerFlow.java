@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.privirio.kanfang.AppFlow;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.common.NetConnection;
+import com.privirio.kanfang.widget.PullToRefreshListView;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -58,24 +59,35 @@ final class BrokerFlow {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 
-	/** The texts that a list's shown rows hold in the view with this id. */
+	/** The texts that a list's rows hold in the view with this id, as its adapter shows them. */
 	static List<String> rows(ListView list, int id) {
 		List<String> texts = new ArrayList<>();
-		for (int i = 0; i < list.getChildCount(); i++)
-			texts.add(text(list.getChildAt(i), id));
+		for (int p = 0; p < list.getCount(); p++)
+			texts.add(text(list.getAdapter().getView(p, null, list), id));
 		return texts;
 	}
 
-	/** The shown row of a list whose view with this id holds the text. */
+	/** The row whose view with this id holds the text, scrolled into sight. */
 	static View row(ListView list, int id, String text) {
-		for (int i = 0; i < list.getChildCount(); i++)
-			if (text(list.getChildAt(i), id).equals(text))
-				return list.getChildAt(i);
-		throw new AssertionError("no row " + text + " in " + rows(list, id));
+		int position = rows(list, id).indexOf(text);
+		if (position < 0)
+			throw new AssertionError("no row " + text + " in " + rows(list, id));
+		list.setSelection(position);
+		AppFlow.until(() -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	/** Drags a finger down (dy > 0) or up (dy < 0) across the view and lifts it, as a pull to refresh. */
-	static void pull(View view, float dy) {
+	/** Taps a list's row as a finger would, through its item click listener. */
+	static void tapRow(ListView list, View row) {
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Scrolls the list to its start (dy > 0) or end (dy < 0), then drags a finger down or up across it and lifts it. */
+	static void pull(PullToRefreshListView view, float dy) {
+		ListView list = view.getRefreshableView();
+		list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
+		AppFlow.until(() -> !list.isLayoutRequested());
 		long t = SystemClock.uptimeMillis();
 		float x = view.getWidth() / 2f, y = dy > 0 ? 10 : view.getHeight() - 10;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
