@@ -131,7 +131,11 @@ public class BrokerHouseTest {
 	@Test
 	public void uncertifiedBrokerIsToldToCompleteTheProfileAndMayNotReserve() throws Exception {
 		Activity base = AppFlow.login("13900000002", "123456");
-		AppFlow.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		// The first houses come with the tip to complete the profile.
+		AppFlow.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.common_alert_dialog_content) != null));
+		Dialog tip = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.common_alert_dialog_content) != null).findFirst().get();
+		assertEquals(base.getString(R.string.tips_message_complete),
+				((TextView) ((ViewGroup) tip.findViewById(R.id.common_alert_dialog_content)).getChildAt(0)).getText().toString());
 		ListView list = showList(base);
 		row(list, R.id.house_info_list_item_address, SOHO).findViewById(R.id.house_info_list_item_button).performClick();
 		AppFlow.toast("请提交审核资料");

@@ -5,7 +5,7 @@ import static com.privirio.kanfang.business.BrokerFlow.rows;
 import static com.privirio.kanfang.business.BrokerFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -83,7 +83,7 @@ public class BrokerMineTest {
 
 		// A record's detail button opens its order.
 		row(deals, R.id.mine_earn_deal_type, "返现").findViewById(R.id.mine_earn_deal_shousai).performClick();
-		AppFlow.until(() -> org.robolectric.Shadows.shadowOf(base).peekNextStartedActivity() != null);
+		AppFlow.until(() -> shadowOf(base).peekNextStartedActivity() != null);
 		Activity details = AppFlow.next(base);
 		AppFlow.until(() -> "静安府".equals(text(details, R.id.order_detail_title)));
 	}
