@@ -8,25 +8,25 @@ import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.location.LocationClient;
+import com.privirio.kanfang.business.BusinessBase;
 import com.privirio.kanfang.common.ExitApplication;
 import com.privirio.kanfang.common.KFShare;
 import com.privirio.kanfang.common.NetConnection;
+import com.privirio.kanfang.passenger.PassengerBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.CountDownLatch;
@@ -36,7 +36,6 @@ import java.util.function.BooleanSupplier;
 /** Drives the app as a person would: from the manifest's launcher entry, through its screens, against the server replacement. */
 public final class AppFlow {
 
-	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
 	private AppFlow() {
 	}
@@ -54,9 +53,7 @@ public final class AppFlow {
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-		opened.add(controller);
-		return controller.get();
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Opens the activity that {@code from} started last, or fails. */
@@ -119,32 +116,37 @@ public final class AppFlow {
 
 	/** Starts each test from the seed data, with no location fix and nothing the app kept in static fields. */
 	public static void reset() throws IOException {
-		// End the last test's app as its process would end: tasks run out, polling timers stop, screens are destroyed.
+		// End the last test's app as its process would end: tasks run out, screens close, polling timers stop.
 		settle();
 		ExitApplication.getInstance().exit();
-		for (ActivityController<? extends Activity> controller : opened) {
-			if (controller.get() instanceof FragmentActivity)
-				for (Fragment fragment : ((FragmentActivity) controller.get()).getSupportFragmentManager().getFragments())
-					for (Field field : fragment == null ? new Field[0] : fragment.getClass().getDeclaredFields())
-						if (field.getType() == Timer.class)
-							try {
-								field.setAccessible(true);
-								if (field.get(fragment) != null)
-									((Timer) field.get(fragment)).cancel();
-							} catch (IllegalAccessException e) {
-								throw new IllegalStateException(e);
-							}
-			controller.pause().stop().destroy();
-		}
-		opened.clear();
-		settle();
 		HttpURLConnection connection = (HttpURLConnection) new URL(NetConnection.hostURL + "kanfang/reset").openConnection();
 		connection.getInputStream().close();
 		connection.disconnect();
 		LocationClient.setFix(0, 0, null);
+		// The base screens keep their tab fragments in static fields until onDestroy, which a finished activity
+		// of an earlier test never reaches here: drop them, as that onDestroy would, and stop their polling timers,
+		// which would go on asking the server as the next test's user.
+		for (Class<?> base : new Class<?>[] { BusinessBase.class, PassengerBase.class })
+			for (Field field : base.getDeclaredFields())
+				if (Modifier.isStatic(field.getModifiers()) && Fragment.class.isAssignableFrom(field.getType()))
+					try {
+						field.setAccessible(true);
+						Object fragment = field.get(null);
+						for (Field timer : field.getType().getDeclaredFields())
+							if (fragment != null && timer.getType() == Timer.class) {
+								timer.setAccessible(true);
+								if (timer.get(fragment) != null)
+									((Timer) timer.get(fragment)).cancel();
+							}
+						field.set(null, null);
+					} catch (IllegalAccessException e) {
+						throw new AssertionError(e);
+					}
 		KFShare._Role = null;
 		KFShare._SystemConfig = null;
 		KFShare.cityList = null;
+		com.privirio.kanfang.business.HouseInfoBaseFragment.currentCity = null;
+		com.privirio.kanfang.business.HouseInfoBaseFragment.currentZoneID = "";
 	}
 
 	/** Waits for the queued background tasks, then runs their results; a closed test's late callbacks may fail. */
