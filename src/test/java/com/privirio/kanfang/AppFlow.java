@@ -16,11 +16,13 @@ import com.privirio.kanfang.common.NetConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,8 +45,13 @@ public final class AppFlow {
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		opened.add(controller);
+		return controller.get();
 	}
+
+	/** The activities that open() made, destroyed by reset() as the system would once they are gone. */
+	private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
 	/** Opens the activity that {@code from} started last, or fails. */
 	public static Activity next(Activity from) throws ClassNotFoundException {
@@ -101,6 +108,14 @@ public final class AppFlow {
 		connection.disconnect();
 		LocationClient.setFix(0, 0, null);
 		ExitApplication.getInstance().exit();
+		for (ActivityController<? extends Activity> controller : opened) {
+			try {
+				controller.pause().stop().destroy();
+			} catch (RuntimeException alreadyGone) {
+				// a screen that its own code ended already
+			}
+		}
+		opened.clear();
 		KFShare._Role = null;
 		KFShare._SystemConfig = null;
 		KFShare.cityList = null;

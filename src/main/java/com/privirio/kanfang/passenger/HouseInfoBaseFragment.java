@@ -342,6 +342,7 @@ public class HouseInfoBaseFragment extends Fragment {
         if(needDialog) {
             DialogUtil.showProgressDialog(getActivity(), null, "正在获取该地下属行政区…");
         }
+        this.cityID = cityID;
         GetZoneTask getZoneTask = new GetZoneTask(cityID);
         getZoneTask.setOnExecuteDoneListener(new SelfAsyncTask.OnExecuteDoneListener() {
             @Override
