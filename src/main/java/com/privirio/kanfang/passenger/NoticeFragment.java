@@ -67,7 +67,9 @@ public class NoticeFragment extends Fragment {
         public synchronized boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case START_GETTING_NOTICE:
-                    startGetNotice(false);
+                    // A fragment whose screen is gone (logout) stops polling.
+                    if (isAdded())
+                        startGetNotice(false);
                     break;
             }
             return false;
