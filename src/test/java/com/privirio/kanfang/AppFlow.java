@@ -107,6 +107,11 @@ public final class AppFlow {
 		connection.getInputStream().close();
 		connection.disconnect();
 		LocationClient.setFix(0, 0, null);
+		restart();
+	}
+
+	/** Ends the app's screens and what it kept in static fields, as a new start of the app would; the server keeps its data. */
+	public static void restart() {
 		ExitApplication.getInstance().exit();
 		for (ActivityController<? extends Activity> controller : opened) {
 			try {
