@@ -100,12 +100,13 @@ public class PassengerOrderTest {
 		Activity base = AppFlow.login("13800000001", "123456");
 		ListView orders = mineOrders(base);
 		AppFlow.until(() -> orders.getChildCount() == 6);
-		assertEquals(Arrays.asList("2024-3-17 10:00:00", "2024-1-27 11:00:00", "2024-2-7 10:00:00", "2024-2-22 15:00:00", "2024-3-3 14:00:00",
-				"2024-3-15 10:00:00"), texts(orders, R.id.txv_yuyue_time));
+		String[] all = { "2024-3-17 10:00:00", "2024-1-27 11:00:00", "2024-2-7 10:00:00", "2024-2-22 15:00:00", "2024-3-3 14:00:00", "2024-3-15 10:00:00" };
+		assertEquals(Arrays.asList(all), texts(orders, R.id.txv_yuyue_time));
 		assertFalse(orders.getChildAt(3).findViewById(R.id.btn_cancel_date).isEnabled());
 		filter(base, R.id.btn_already_look, orders, "2024-2-22 15:00:00");
 		filter(base, R.id.btn_already_deal, orders, "2024-2-7 10:00:00");
 		filter(base, R.id.btn_already_return, orders, "2024-1-27 11:00:00");
+		filter(base, R.id.btn_all_order, orders, all);
 		filter(base, R.id.btn_not_see, orders, "2024-3-17 10:00:00", "2024-3-15 10:00:00");
 		orders.getChildAt(1).findViewById(R.id.btn_cancel_date).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tips_cancel).performClick();
