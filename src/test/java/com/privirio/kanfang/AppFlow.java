@@ -118,11 +118,16 @@ public final class AppFlow {
 	public static void reset() throws IOException {
 		// End the last test's app as its process would end: tasks run out, screens close, polling timers stop.
 		settle();
-		ExitApplication.getInstance().exit();
 		HttpURLConnection connection = (HttpURLConnection) new URL(NetConnection.hostURL + "kanfang/reset").openConnection();
 		connection.getInputStream().close();
 		connection.disconnect();
 		LocationClient.setFix(0, 0, null);
+		restart();
+	}
+
+	/** Ends the app's screens and what it kept in static fields, as a new start of the app would; the server keeps its data. */
+	public static void restart() {
+		ExitApplication.getInstance().exit();
 		// The base screens keep their tab fragments in static fields until onDestroy, which a finished activity
 		// of an earlier test never reaches here: drop them, as that onDestroy would, and stop their polling timers,
 		// which would go on asking the server as the next test's user.
