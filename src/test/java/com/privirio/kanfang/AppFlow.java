@@ -7,9 +7,13 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.privirio.kanfang.business.BusinessBase;
@@ -17,6 +21,7 @@ import com.privirio.kanfang.common.ExitApplication;
 import com.privirio.kanfang.common.KFShare;
 import com.privirio.kanfang.common.NetConnection;
 import com.privirio.kanfang.passenger.PassengerBase;
+import com.privirio.kanfang.widget.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +97,27 @@ public final class AppFlow {
 	public static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** Scrolls the list to its start (dy > 0) or end (dy < 0), then drags a finger down or up across it and lifts it. */
+	public static void pull(PullToRefreshListView view, float dy) {
+		ListView list = view.getRefreshableView();
+		list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
+		AppFlow.until(() -> !list.isLayoutRequested());
+		long t = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = dy > 0 ? 10 : view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 4; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** Logs in from the app's start with the given account and returns the base screen it opens. */

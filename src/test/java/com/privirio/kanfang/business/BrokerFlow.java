@@ -6,18 +6,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.privirio.kanfang.AppFlow;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.common.NetConnection;
-import com.privirio.kanfang.widget.PullToRefreshListView;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,19 +47,11 @@ final class BrokerFlow {
 		AppFlow.until(() -> true);
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
 	/** The texts that a list's rows hold in the view with this id, as its adapter shows them. */
 	static List<String> rows(ListView list, int id) {
 		List<String> texts = new ArrayList<>();
-		for (int p = 0; p < list.getCount(); p++)
-			texts.add(text(list.getAdapter().getView(p, null, list), id));
+		for (int p = 0; p < list.getAdapter().getCount(); p++)
+			texts.add(AppFlow.text(list.getAdapter().getView(p, null, list), id));
 		return texts;
 	}
 
@@ -81,19 +69,6 @@ final class BrokerFlow {
 	static void tapRow(ListView list, View row) {
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-	}
-
-	/** Scrolls the list to its start (dy > 0) or end (dy < 0), then drags a finger down or up across it and lifts it. */
-	static void pull(PullToRefreshListView view, float dy) {
-		ListView list = view.getRefreshableView();
-		list.setSelection(dy > 0 ? 0 : list.getCount() - 1);
-		AppFlow.until(() -> !list.isLayoutRequested());
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = dy > 0 ? 10 : view.getHeight() - 10;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 4; i++)
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
 	}
 
 	/** The message of the newest alert dialog. */

@@ -2,7 +2,7 @@ package com.privirio.kanfang.business;
 
 import static com.privirio.kanfang.business.BrokerFlow.row;
 import static com.privirio.kanfang.business.BrokerFlow.rows;
-import static com.privirio.kanfang.business.BrokerFlow.text;
+import static com.privirio.kanfang.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -101,9 +101,9 @@ public class BrokerHouseTest {
 		PullToRefreshListView pull = (PullToRefreshListView) base.findViewById(R.id.house_info_list);
 		assertEquals(Arrays.asList(SOHO, ZGC), rows(list, R.id.house_info_list_item_address));
 		assertEquals("6500", text(list.getChildAt(0), R.id.house_info_list_item_get_price));
-		BrokerFlow.pull(pull, -200);
+		AppFlow.pull(pull, -200);
 		AppFlow.until(() -> rows(list, R.id.house_info_list_item_address).equals(Arrays.asList(SOHO, ZGC, DZM)));
-		BrokerFlow.pull(pull, 200);
+		AppFlow.pull(pull, 200);
 		AppFlow.until(() -> rows(list, R.id.house_info_list_item_address).equals(Arrays.asList(SOHO, ZGC)));
 
 		// Another city: its houses; then one of its zones, then all of its zones again.

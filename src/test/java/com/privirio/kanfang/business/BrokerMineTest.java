@@ -2,7 +2,7 @@ package com.privirio.kanfang.business;
 
 import static com.privirio.kanfang.business.BrokerFlow.row;
 import static com.privirio.kanfang.business.BrokerFlow.rows;
-import static com.privirio.kanfang.business.BrokerFlow.text;
+import static com.privirio.kanfang.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,13 +72,13 @@ public class BrokerMineTest {
 		assertEquals("4700.00", text(base, R.id.mine_earn_account_rest_deal_price));
 		assertEquals(Arrays.asList("提现", "返现"), rows(deals, R.id.mine_earn_deal_type));
 		assertFalse(row(deals, R.id.mine_earn_deal_type, "提现").findViewById(R.id.mine_earn_deal_shousai).isShown());
-		BrokerFlow.pull(pull, -200);
+		AppFlow.pull(pull, -200);
 		AppFlow.until(() -> deals.getCount() == 4);
 		assertEquals(Arrays.asList("1000.00", "500.00", "2000.00", "3200.00"), rows(deals, R.id.mine_earn_deal_price));
-		BrokerFlow.pull(pull, -200);
+		AppFlow.pull(pull, -200);
 		AppFlow.until(() -> !pull.isFooterShown());
 		assertEquals(4, deals.getCount());
-		BrokerFlow.pull(pull, 200);
+		AppFlow.pull(pull, 200);
 		AppFlow.until(() -> deals.getCount() == 2);
 
 		// A record's detail button opens its order.

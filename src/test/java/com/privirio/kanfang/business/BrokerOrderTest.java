@@ -2,7 +2,7 @@ package com.privirio.kanfang.business;
 
 import static com.privirio.kanfang.business.BrokerFlow.row;
 import static com.privirio.kanfang.business.BrokerFlow.rows;
-import static com.privirio.kanfang.business.BrokerFlow.text;
+import static com.privirio.kanfang.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

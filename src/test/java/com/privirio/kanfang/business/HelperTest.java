@@ -2,7 +2,7 @@ package com.privirio.kanfang.business;
 
 import static com.privirio.kanfang.business.BrokerFlow.alert;
 import static com.privirio.kanfang.business.BrokerFlow.subTab;
-import static com.privirio.kanfang.business.BrokerFlow.text;
+import static com.privirio.kanfang.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
 package com.privirio.kanfang.passenger;
 
+import static com.privirio.kanfang.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -94,10 +93,10 @@ public class PassengerHouseTest {
 		assertEquals("上海", text(base, R.id.bus_house_city_spinner_text));
 		PullToRefreshListView list = toList(base);
 		AppFlow.until(() -> rows(list).equals(Arrays.asList("浦东新区-世纪大道100号-世纪花园", "徐汇区-漕溪北路18号-漕溪公寓")));
-		pull(list, -200);
+		AppFlow.pull(list, -200);
 		AppFlow.until(() -> rows(list).size() == 3 && !list.isFooterShown());
 		assertEquals("静安区-南京西路1266号-静安府", rows(list).get(2));
-		pull(list, 200);
+		AppFlow.pull(list, 200);
 		AppFlow.until(() -> rows(list).size() == 2 && !list.isHeaderShown());
 		base.findViewById(R.id.bus_house_switch_mode).performClick();
 		AppFlow.until(() -> map.getMarkers().size() == 3 && !list.isShown());
@@ -148,10 +147,6 @@ public class PassengerHouseTest {
 		return (PullToRefreshListView) base.findViewById(R.id.house_info_list);
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** The rows' titles that the house list shows. */
 	static List<String> rows(PullToRefreshListView list) {
 		ListView view = list.getRefreshableView();
@@ -159,19 +154,6 @@ public class PassengerHouseTest {
 		for (int i = 0; i < view.getChildCount(); i++)
 			titles.add(((TextView) view.getChildAt(i).findViewById(R.id.house_info_list_item_passenger_address)).getText().toString());
 		return titles;
-	}
-
-	/** Drags a finger over the list by dy pixels (down > 0 from its top, up < 0 from its bottom) and lifts it. */
-	static void pull(View view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = dy > 0 ? 5 : view.getHeight() - 5;
-		float[] ys = { y, y + dy / 4, y + dy / 2, y + dy };
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent event = MotionEvent.obtain(t, t + i * 20, action, x, ys[i], 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
 	}
 
 	static void pickCity(Activity base, String name) throws Exception {

@@ -49,20 +49,20 @@ public class PassengerMineTest {
 		PullToRefreshListView records = (PullToRefreshListView) base.findViewById(R.id.mine_earn_trans_records_list);
 		ListView rows = records.getRefreshableView();
 		AppFlow.until(() -> PassengerOrderTest.texts(rows, R.id.mine_earn_deal_price).equals(Arrays.asList("20.00", "50.00")));
-		assertEquals("130.00", PassengerHouseTest.text(base, R.id.mine_earn_account_rest_deal_price));
+		assertEquals("130.00", AppFlow.text(base, R.id.mine_earn_account_rest_deal_price));
 		assertEquals(Arrays.asList("提现", "看房佣金"), PassengerOrderTest.texts(rows, R.id.mine_earn_deal_type));
 		assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.mine_earn_deal_shousai).getVisibility());
-		PassengerHouseTest.pull(records, -200);
+		AppFlow.pull(records, -200);
 		AppFlow.until(() -> PassengerOrderTest.texts(rows, R.id.mine_earn_deal_price).equals(Arrays.asList("20.00", "50.00", "100.00")));
-		PassengerHouseTest.pull(records, 200);
+		AppFlow.pull(records, 200);
 		AppFlow.until(() -> rows.getChildCount() == 2 && !records.isHeaderShown());
-		assertEquals("130.00", PassengerHouseTest.text(base, R.id.mine_earn_account_rest_deal_price));
+		assertEquals("130.00", AppFlow.text(base, R.id.mine_earn_account_rest_deal_price));
 		rows.getChildAt(1).findViewById(R.id.mine_earn_deal_shousai).performClick();
 		AppFlow.until(() -> shadowOf(base).peekNextStartedActivity() != null);
 		Activity order = AppFlow.next(base);
 		assertEquals(HouseDetailActivity.class, order.getClass());
-		assertEquals("世纪花园", PassengerHouseTest.text(order, R.id.house_title));
-		assertEquals("已成交", PassengerHouseTest.text(order, R.id.txv_house_deal));
+		assertEquals("世纪花园", AppFlow.text(order, R.id.house_title));
+		assertEquals("已成交", AppFlow.text(order, R.id.txv_house_deal));
 	}
 
 	@Test
@@ -71,15 +71,15 @@ public class PassengerMineTest {
 		mineTab(base, 2);
 		View apply = base.findViewById(R.id.btn_tobe_bus);
 		AppFlow.until(apply::isShown);
-		assertEquals("", PassengerHouseTest.text(base, R.id.txv_tobe_status));
+		assertEquals("", AppFlow.text(base, R.id.txv_tobe_status));
 		apply.performClick();
-		AppFlow.until(() -> "状态：已提交申请，审核中...".equals(PassengerHouseTest.text(base, R.id.txv_tobe_status)));
+		AppFlow.until(() -> "状态：已提交申请，审核中...".equals(AppFlow.text(base, R.id.txv_tobe_status)));
 		assertFalse(apply.isShown());
 		AppFlow.restart();
 		Activity again = AppFlow.login("13800000001", "123456");
-		assertTrue(PassengerHouseTest.text(again, R.id.mine_frame_title).endsWith("(申请经纪人审核中)"));
+		assertTrue(AppFlow.text(again, R.id.mine_frame_title).endsWith("(申请经纪人审核中)"));
 		mineTab(again, 2);
-		AppFlow.until(() -> "状态：已提交申请，审核中...".equals(PassengerHouseTest.text(again, R.id.txv_tobe_status)));
+		AppFlow.until(() -> "状态：已提交申请，审核中...".equals(AppFlow.text(again, R.id.txv_tobe_status)));
 		assertFalse(again.findViewById(R.id.btn_tobe_bus).isShown());
 	}
 
@@ -110,7 +110,7 @@ public class PassengerMineTest {
 		AppFlow.click(profile, R.id.pas_data_button_update);
 		AppFlow.toast("提交成功");
 		Activity reopened = openProfile(base);
-		assertEquals("张小三", PassengerHouseTest.text(reopened, R.id.pas_data_user_head_name));
+		assertEquals("张小三", AppFlow.text(reopened, R.id.pas_data_user_head_name));
 		assertEquals(1, ((Spinner) reopened.findViewById(R.id.pas_mine_data_sex_spinner)).getSelectedItemPosition());
 		ImageView shown = (ImageView) reopened.findViewById(R.id.pas_data_user_head_image);
 		AppFlow.until(() -> shown.getDrawable().getIntrinsicWidth() == 60 && shown.getDrawable().getIntrinsicHeight() == 40);
@@ -125,7 +125,7 @@ public class PassengerMineTest {
 		PassengerOrderTest.mineOrders(base);
 		AppFlow.click(base, R.id.mine_data_config_button);
 		Activity profile = AppFlow.next(base);
-		AppFlow.until(() -> "13800000001".equals(PassengerHouseTest.text(profile, R.id.pas_data_user_head_id)));
+		AppFlow.until(() -> "13800000001".equals(AppFlow.text(profile, R.id.pas_data_user_head_id)));
 		return profile;
 	}
 }

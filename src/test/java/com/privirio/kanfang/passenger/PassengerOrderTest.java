@@ -60,7 +60,7 @@ public class PassengerOrderTest {
 		((TimePicker) time.findViewById(R.id.timepicker)).setHour(9);
 		((TimePicker) time.findViewById(R.id.timepicker)).setMinute(30);
 		time.findViewById(R.id.timepicker_dialog_positive).performClick();
-		assertTrue(PassengerHouseTest.text(reserve, R.id.txv_time_passenger).startsWith("2030-5-6 9:30:"));
+		assertTrue(AppFlow.text(reserve, R.id.txv_time_passenger).startsWith("2030-5-6 9:30:"));
 		int shown = ShadowToast.shownToastCount();
 		AppFlow.click(reserve, R.id.btn_reservation_passenger);
 		assertEquals(shown + 1, ShadowToast.shownToastCount());
@@ -90,8 +90,8 @@ public class PassengerOrderTest {
 		assertEquals("1003-东直门南大街5号-东直门花园", texts(notices, R.id.notice_list_item_area).get(0));
 		notices.performItemClick(notices.getChildAt(0), 0, 0);
 		Activity house = AppFlow.next(base);
-		AppFlow.until(() -> "东直门花园".equals(PassengerHouseTest.text(house, R.id.house_shousai_title)));
-		assertEquals("赵经纪13900000001", PassengerHouseTest.text(house, R.id.house_shousai_driver));
+		AppFlow.until(() -> "东直门花园".equals(AppFlow.text(house, R.id.house_shousai_title)));
+		assertEquals("赵经纪13900000001", AppFlow.text(house, R.id.house_shousai_driver));
 		assertFalse(house.findViewById(R.id.see_house_text).isShown());
 	}
 
@@ -121,9 +121,9 @@ public class PassengerOrderTest {
 		orders.performItemClick(orders.getChildAt(2), 2, 2);
 		Activity detail = AppFlow.next(base);
 		assertEquals(HouseDetailActivity.class, detail.getClass());
-		assertEquals("世纪花园", PassengerHouseTest.text(detail, R.id.house_title));
-		assertEquals("2001-世纪大道100号-世纪花园", PassengerHouseTest.text(detail, R.id.house_info));
-		assertEquals("已成交", PassengerHouseTest.text(detail, R.id.txv_house_deal));
+		assertEquals("世纪花园", AppFlow.text(detail, R.id.house_title));
+		assertEquals("2001-世纪大道100号-世纪花园", AppFlow.text(detail, R.id.house_info));
+		assertEquals("已成交", AppFlow.text(detail, R.id.txv_house_deal));
 		assertFalse(detail.findViewById(R.id.share_text).isShown());
 	}
 
