@@ -118,7 +118,10 @@ public class BrokerOrderTest {
 
 		// Back on the list the order counts as looked, and its details offer no upload any more.
 		shadowOf(base).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
-		AppFlow.until(() -> "已看房".equals(text(row(unfinished, R.id.order_detail_area, "1001-建国路88号-SOHO现代城"), R.id.order_detail_look_status)));
+		AppFlow.until(() -> {
+			int looked = rows(unfinished, R.id.order_detail_area).indexOf("1001-建国路88号-SOHO现代城");
+			return looked >= 0 && "已看房".equals(rows(unfinished, R.id.order_detail_look_status).get(looked));
+		});
 		BrokerFlow.tapRow(unfinished, row(unfinished, R.id.order_detail_area, "1001-建国路88号-SOHO现代城"));
 		Activity again = AppFlow.open(shadowOf(base).getNextStartedActivityForResult().intent);
 		AppFlow.until(() -> "已看房".equals(text(again, R.id.order_detail_shousai_look_status)));
