@@ -113,41 +113,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		footerLayout.setVisibility(View.GONE);
 	}
 
+	// 调用方只取头部或尾部一侧的提示布局
 	public final ILoadingLayout getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
-		final LoadingLayout[] layouts = includeStart && includeEnd ? new LoadingLayout[] { headerLayout, footerLayout }
-				: includeStart ? new LoadingLayout[] { headerLayout }
-				: includeEnd ? new LoadingLayout[] { footerLayout } : new LoadingLayout[0];
-		return new ILoadingLayout() {
-			public void setPullLabel(CharSequence label) {
-				for (LoadingLayout layout : layouts)
-					layout.setPullLabel(label);
-			}
-
-			public void setRefreshingLabel(CharSequence label) {
-				for (LoadingLayout layout : layouts)
-					layout.setRefreshingLabel(label);
-			}
-
-			public void setReleaseLabel(CharSequence label) {
-				for (LoadingLayout layout : layouts)
-					layout.setReleaseLabel(label);
-			}
-
-			public void setLoadingDrawable(Drawable drawable) {
-				for (LoadingLayout layout : layouts)
-					layout.setLoadingDrawable(drawable);
-			}
-
-			public void setLastUpdatedLabel(CharSequence label) {
-				for (LoadingLayout layout : layouts)
-					layout.setLastUpdatedLabel(label);
-			}
-
-			public void setTextTypeface(Typeface tf) {
-				for (LoadingLayout layout : layouts)
-					layout.setTextTypeface(tf);
-			}
-		};
+		return includeStart ? headerLayout : footerLayout;
 	}
 
 	@Override
