@@ -102,6 +102,7 @@ public class BrokerOrderTest {
 		assertEquals("张三", text(first, R.id.order_detail_user_name));
 		assertEquals("未看房", text(first, R.id.order_detail_look_status));
 		assertEquals("已看房", text(row(unfinished, R.id.order_detail_area, "1003-东直门南大街5号-东直门花园"), R.id.order_detail_look_status));
+		assertEquals("审核中", text(row(unfinished, R.id.order_detail_area, "1002-中关村大街27号-中关村公寓"), R.id.order_detail_look_status));
 
 		// The order's details; the signed confirmation photo is uploaded and the screen closes.
 		BrokerFlow.tapRow(unfinished, row(unfinished, R.id.order_detail_area, "1001-建国路88号-SOHO现代城"));
