@@ -429,6 +429,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				if (KFShare.cityList == null) {
 					KFShare.cityList = new ArrayList<>(jsonBean.getTotalnum());
 				}
+				KFShare.cityList.clear();
 				List<StringMap> cityJsonList = jsonBean.getData();
 				for (StringMap cityStrMap : cityJsonList) {
 					KFShare.cityList.add(new CityBean(cityStrMap));

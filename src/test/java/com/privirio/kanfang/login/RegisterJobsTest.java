@@ -5,7 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privirio.kanfang.AppFlow;
@@ -58,8 +62,16 @@ public class RegisterJobsTest {
 	}
 
 	@Test
-	public void resetsAForgottenPasswordThenLogsInWithIt() throws Exception {
-		Activity login = start();
+	public void resetsAForgottenPasswordAfterALogoutThenLogsInWithIt() throws Exception {
+		Activity base = AppFlow.login("13800000002", "123456");
+		((ViewGroup) base.findViewById(R.id.passenger_tab_bar)).getChildAt(3).performClick();
+		click(base, R.id.mine_data_config_button);
+		Activity mine = next(base);
+		click(mine, R.id.pas_data_button_logout);
+		Activity login = next(mine);
+		// The finished screens end as the system ends them; the app itself lives on.
+		new Instrumentation().callActivityOnDestroy(base);
+		new Instrumentation().callActivityOnDestroy(mine);
 		click(login, R.id.login_forget_password);
 		Activity reg = next(login);
 		assertEquals("确认", ((Button) reg.findViewById(R.id.reg_register)).getText().toString());
@@ -67,7 +79,12 @@ public class RegisterJobsTest {
 		click(reg, R.id.reg_get_vericode);
 		toast("用户不存在");
 
-		assertEquals(PassengerBase.class.getName(), finish(reg, "13800000001", "654321", "更换密码成功"));
+		Intent opened = finish(reg, "13800000001", "654321", "更换密码成功");
+		assertEquals(PassengerBase.class.getName(), opened.getComponent().getClassName());
+		// The new session's city picker lists each of the server's cities once.
+		Activity reset = open(opened);
+		click(reset, R.id.bus_house_city_spinner);
+		assertEquals(3, ((ListView) next(reset).findViewById(R.id.bus_house_listview)).getCount());
 		assertEquals(PassengerBase.class, AppFlow.login("13800000001", "654321").getClass());
 	}
 
@@ -76,7 +93,7 @@ public class RegisterJobsTest {
 		Activity reg = roleScreen();
 		click(reg, role);
 		assertEquals("注册", ((Button) reg.findViewById(R.id.reg_register)).getText().toString());
-		return finish(reg, phone, "abc123", "注册成功");
+		return finish(reg, phone, "abc123", "注册成功").getComponent().getClassName();
 	}
 
 	/** From the start: register, read and accept the terms; returns the register screen showing the role choice. */
@@ -92,7 +109,7 @@ public class RegisterJobsTest {
 	}
 
 	/** Gets the code texted to the phone, types it and the password twice, confirms; returns the screen it opens. */
-	private static String finish(Activity reg, String phone, String password, String done) throws Exception {
+	private static Intent finish(Activity reg, String phone, String password, String done) throws Exception {
 		type(reg, R.id.reg_sms, code(reg, phone));
 		type(reg, R.id.reg_pass, password);
 		type(reg, R.id.reg_confirm_pass, password);
@@ -100,7 +117,7 @@ public class RegisterJobsTest {
 		toast(done);
 		until(() -> shadowOf(reg).peekNextStartedActivity() != null);
 		assertTrue(reg.isFinishing());
-		return shadowOf(reg).getNextStartedActivity().getComponent().getClassName();
+		return shadowOf(reg).getNextStartedActivity();
 	}
 
 	/** Asks for a code for the phone, waits for the button's count-down and returns the code the phone received. */
