@@ -611,7 +611,7 @@ public class MineFragment extends Fragment
 			while ( i < j )
 			{
 				// move larger order id to the front
-				while ( i < j && 0 >= list.get( j ).getOrderId().compareTo( bean.getOrderId() ) )
+				while ( i < j && 0 >= Long.valueOf( list.get( j ).getOrderId() ).compareTo( Long.valueOf( bean.getOrderId() ) ) )
 				{
 					j -- ;
 				}
@@ -623,7 +623,7 @@ public class MineFragment extends Fragment
 				}
 				
 				// move smaller order id to the back
-				while ( j > i && 0 <= list.get( i ).getOrderId().compareTo( bean.getOrderId() ) )
+				while ( j > i && 0 <= Long.valueOf( list.get( i ).getOrderId() ).compareTo( Long.valueOf( bean.getOrderId() ) ) )
 				{
 					i ++ ;
 				}

@@ -364,8 +364,7 @@ public class MineFragment extends Fragment {
 
     /**
      * In-place quick sort over the inclusive range start..end. It takes the first item as the
-     * pivot and fills the hole that item leaves. Ids compare as strings, so the order is
-     * lexicographic, not numeric: "9" comes before "10", and "10" before "1".
+     * pivot and fills the hole that item leaves. Ids compare as numbers.
      */
     private void sortList(LinkedList<OrderDetailBean> list, int start, int end) {
         // Did not use JDK method sort(), but took Quick Sort.
@@ -384,8 +383,8 @@ public class MineFragment extends Fragment {
 
             // Move "lastPointer" forward until an item larger than the pivot is found
             while (prePointer < lastPointer
-                    && list.get(lastPointer).getOrderId()
-                    .compareTo(keyBean.getOrderId()) <= 0)
+                    && Long.valueOf(list.get(lastPointer).getOrderId())
+                    .compareTo(Long.valueOf(keyBean.getOrderId())) <= 0)
                 lastPointer--;
             // The pivot's slot, or the slot filled last, is free, so the item can be copied over
             // without losing data.
@@ -395,8 +394,8 @@ public class MineFragment extends Fragment {
 
             // Move "prePointer" backward until an item smaller than the pivot is found
             while (lastPointer > prePointer
-                    && list.get(prePointer).getOrderId()
-                    .compareTo(keyBean.getOrderId()) >= 0)
+                    && Long.valueOf(list.get(prePointer).getOrderId())
+                    .compareTo(Long.valueOf(keyBean.getOrderId())) >= 0)
                 prePointer++;
             if (prePointer < lastPointer)
                 // Move that item to the back part

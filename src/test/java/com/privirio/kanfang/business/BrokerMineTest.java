@@ -41,10 +41,14 @@ public class BrokerMineTest {
 
 	@Test
 	public void myOrdersWithFilters() throws Exception {
+		// Order 10: the list holds ids of one and two digits, newest first.
+		BrokerFlow.post("creatOrderFromBrokersServlet.do", "passengeruserid", "13800000002", "brokersUserId", "13900000001", "houseid", "6",
+				"prekanfangdt", "2024-3-20 10:00:00", "prekanfanggetonplace", "A1");
 		Activity base = AppFlow.login("13900000001", "123456");
 		BrokerFlow.tab(base, 4);
 		ListView orders = (ListView) base.findViewById(R.id.bus_mine_get_order_list);
-		AppFlow.until(() -> rows(orders, R.id.bus_mine_get_order_id).equals(Arrays.asList("6", "5", "4", "3", "2", "1")));
+		AppFlow.until(() -> rows(orders, R.id.bus_mine_get_order_id).equals(Arrays.asList("10", "6", "5", "4", "3", "2", "1")));
+		assertEquals("审核中", text(row(orders, R.id.bus_mine_get_order_id, "2"), R.id.bus_mine_get_order_look_status));
 		AppFlow.click(base, R.id.bus_mine_get_order_already_look_button);
 		assertEquals(Arrays.asList("3"), rows(orders, R.id.bus_mine_get_order_id));
 		AppFlow.click(base, R.id.bus_mine_get_order_already_deal_button);
@@ -53,7 +57,7 @@ public class BrokerMineTest {
 		assertEquals(Arrays.asList("5"), rows(orders, R.id.bus_mine_get_order_id));
 		assertEquals("已返现", rows(orders, R.id.bus_mine_get_order_return_status).get(0));
 		AppFlow.click(base, R.id.bus_mine_get_order_all_button);
-		assertEquals(6, orders.getCount());
+		assertEquals(7, orders.getCount());
 		BrokerFlow.tapRow(orders, row(orders, R.id.bus_mine_get_order_id, "4"));
 		Activity details = AppFlow.next(base);
 		AppFlow.until(() -> "世纪花园".equals(text(details, R.id.order_detail_title)));

@@ -97,28 +97,32 @@ public class PassengerOrderTest {
 
 	@Test
 	public void myOrdersFilterCancelAndOpenTheirDetails() throws Exception {
+		// Order 10, booked by a broker: the list holds ids of one and two digits, newest first.
+		AppFlow.server("KanfangWebService/creatOrderFromBrokersServlet.do?passengeruserid=13800000001&brokersUserId=13900000001"
+				+ "&houseid=6&prekanfangdt=2024-3-20%2010:00:00&prekanfanggetonplace=A1");
 		Activity base = AppFlow.login("13800000001", "123456");
 		ListView orders = mineOrders(base);
-		AppFlow.until(() -> orders.getChildCount() == 6);
-		String[] all = { "2024-3-17 10:00:00", "2024-1-27 11:00:00", "2024-2-7 10:00:00", "2024-2-22 15:00:00", "2024-3-3 14:00:00", "2024-3-15 10:00:00" };
+		AppFlow.until(() -> orders.getChildCount() == 7);
+		String[] all = { "2024-3-20 10:00:00", "2024-3-17 10:00:00", "2024-1-27 11:00:00", "2024-2-7 10:00:00", "2024-2-22 15:00:00", "2024-3-3 14:00:00", "2024-3-15 10:00:00" };
 		assertEquals(Arrays.asList(all), texts(orders, R.id.txv_yuyue_time));
-		assertFalse(orders.getChildAt(3).findViewById(R.id.btn_cancel_date).isEnabled());
+		assertFalse(orders.getChildAt(4).findViewById(R.id.btn_cancel_date).isEnabled());
+		assertEquals("审核中", AppFlow.text(orders.getChildAt(5), R.id.txv_see));
 		filter(base, R.id.btn_already_look, orders, "2024-2-22 15:00:00");
 		filter(base, R.id.btn_already_deal, orders, "2024-2-7 10:00:00");
 		filter(base, R.id.btn_already_return, orders, "2024-1-27 11:00:00");
 		filter(base, R.id.btn_all_order, orders, all);
-		filter(base, R.id.btn_not_see, orders, "2024-3-17 10:00:00", "2024-3-15 10:00:00");
-		orders.getChildAt(1).findViewById(R.id.btn_cancel_date).performClick();
+		filter(base, R.id.btn_not_see, orders, "2024-3-20 10:00:00", "2024-3-17 10:00:00", "2024-3-15 10:00:00");
+		orders.getChildAt(2).findViewById(R.id.btn_cancel_date).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tips_cancel).performClick();
-		orders.getChildAt(1).findViewById(R.id.btn_cancel_date).performClick();
+		orders.getChildAt(2).findViewById(R.id.btn_cancel_date).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_tips_ok).performClick();
-		AppFlow.until(() -> orders.getChildCount() == 1);
+		AppFlow.until(() -> orders.getChildCount() == 2);
 		ViewGroup tabs = (ViewGroup) base.findViewById(R.id.passenger_tab_bar);
 		tabs.getChildAt(0).performClick();
 		tabs.getChildAt(3).performClick();
-		AppFlow.until(() -> orders.getChildCount() == 5);
+		AppFlow.until(() -> orders.getChildCount() == 6);
 		assertFalse(texts(orders, R.id.txv_yuyue_time).contains("2024-3-15 10:00:00"));
-		orders.performItemClick(orders.getChildAt(2), 2, 2);
+		orders.performItemClick(orders.getChildAt(3), 3, 3);
 		Activity detail = AppFlow.next(base);
 		assertEquals(HouseDetailActivity.class, detail.getClass());
 		assertEquals("世纪花园", AppFlow.text(detail, R.id.house_title));
