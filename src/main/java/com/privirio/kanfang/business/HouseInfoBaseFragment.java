@@ -81,6 +81,7 @@ public class HouseInfoBaseFragment extends Fragment{
 		switch(requestCode){
 		case 0:
 			if(Activity.RESULT_OK == resultCode){
+				currentZoneID = "";
 				citySpinnerText.setText(currentCity.getCityName());
 				// The city listener fires only in map mode. Zones are reloaded in either mode.
 				if(onCityReceiveListener != null && -268435441 == currentFragmentID)

@@ -350,7 +350,8 @@ public class HouseInfoListFragment extends Fragment {
 		public void onReceive(String cityID) {
 			//保存选中的城市
 			gCityID = cityID;
-			// Page 1 is requested with an empty zone ID. gZoneID is left as it was.
+			// Page 1 is requested with an empty zone ID.
+			gZoneID = "";
 			startGetHouseInfo(cityID, "", 1, true);
 		}
 

@@ -300,6 +300,7 @@ public class HouseInfoListFragment extends Fragment {
 		@Override
 		public void onReceive(String cityID) {
 			gCityID = cityID;
+			gZoneID = "";
 			startGetHouseInfo(cityID, "", 1, true);
 		}
 	}

@@ -106,7 +106,10 @@ public class BrokerHouseTest {
 		AppFlow.pull(pull, 200);
 		AppFlow.until(() -> rows(list, R.id.house_info_list_item_address).equals(Arrays.asList(SOHO, ZGC)));
 
-		// Another city: its houses; then one of its zones, then all of its zones again.
+		// A zone of this city, then another city: the new city's houses on every page and on the map;
+		// then one of its zones, then all of its zones again.
+		zone(base, "朝阳区");
+		AppFlow.until(() -> rows(list, R.id.house_info_list_item_address).equals(Arrays.asList(SOHO)));
 		AppFlow.click(base, R.id.bus_house_city_spinner);
 		ShadowActivity.IntentForResult pick = shadowOf(base).getNextStartedActivityForResult();
 		Activity cities = AppFlow.open(pick.intent);
@@ -117,6 +120,13 @@ public class BrokerHouseTest {
 		List<String> shanghai = Arrays.asList("浦东新区-世纪大道100号-世纪花园", "徐汇区-漕溪北路18号-漕溪公寓");
 		AppFlow.until(() -> rows(list, R.id.house_info_list_item_address).equals(shanghai));
 		assertEquals("上海", text(base, R.id.bus_house_city_spinner_text));
+		AppFlow.pull(pull, -200);
+		AppFlow.until(() -> rows(list, R.id.house_info_list_item_address).size() == 3);
+		BaiduMap map = ((MapView) base.findViewById(R.id.business_agent_map)).getMap();
+		AppFlow.click(base, R.id.bus_house_switch_mode);
+		AppFlow.until(() -> map.getMarkers().size() == 3);
+		AppFlow.click(base, R.id.bus_house_switch_mode);
+		AppFlow.until(() -> rows(list, R.id.house_info_list_item_address).equals(shanghai));
 		zone(base, "静安区");
 		AppFlow.until(() -> rows(list, R.id.house_info_list_item_address).equals(Arrays.asList("静安区-南京西路1266号-静安府")));
 		zone(base, "全部");
@@ -124,7 +134,6 @@ public class BrokerHouseTest {
 		zone(base, "徐汇区");
 		AppFlow.until(() -> list.getChildCount() == 1);
 		AppFlow.click(base, R.id.bus_house_switch_mode);
-		BaiduMap map = ((MapView) base.findViewById(R.id.business_agent_map)).getMap();
 		AppFlow.until(() -> map.getMarkers().size() == 1 && "5".equals(map.getMarkers().get(0).getExtraInfo().getString("houseID")));
 	}
 

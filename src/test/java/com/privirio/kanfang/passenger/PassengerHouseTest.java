@@ -109,9 +109,14 @@ public class PassengerHouseTest {
 		AppFlow.until(() -> base.findViewById(R.id.bus_house_zone_button).isShown());
 		PullToRefreshListView list = toList(base);
 		AppFlow.until(() -> rows(list).equals(Arrays.asList("朝阳区-建国路88号-SOHO现代城", "海淀区-中关村大街27号-中关村公寓")));
+		zone(base, "朝阳区");
+		AppFlow.until(() -> rows(list).equals(Arrays.asList("朝阳区-建国路88号-SOHO现代城")));
+		// The zone stays with its city: the next page is the new city's.
 		pickCity(base, "上海");
 		AppFlow.until(() -> rows(list).equals(Arrays.asList("浦东新区-世纪大道100号-世纪花园", "徐汇区-漕溪北路18号-漕溪公寓")));
 		assertEquals("上海", text(base, R.id.bus_house_city_spinner_text));
+		AppFlow.pull(list, -200);
+		AppFlow.until(() -> rows(list).size() == 3 && !list.isFooterShown());
 		zone(base, "静安区");
 		AppFlow.until(() -> rows(list).equals(Arrays.asList("静安区-南京西路1266号-静安府")));
 		zone(base, "全部");
