@@ -32,6 +32,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.CountDownLatch;
@@ -138,6 +140,18 @@ public final class AppFlow {
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	/** Posts a form to the server replacement as another client would (e.g. a customer booking). */
+	public static void post(String op, String... keyValues) throws IOException {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i + 1 < keyValues.length; i += 2)
+			body.append(i > 0 ? "&" : "").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(NetConnection.hostURL + "KanfangWebService/" + op).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		c.getInputStream().readAllBytes();
+		c.disconnect();
 	}
 
 	/** Starts each test from the seed data, with no location fix and nothing the app kept in static fields. */

@@ -13,7 +13,6 @@ import android.widget.TabHost;
 
 import com.privirio.kanfang.AppFlow;
 import com.privirio.kanfang.R;
-import com.privirio.kanfang.common.NetConnection;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -22,14 +21,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the broker tests share: the base screen's tabs, pulls on a list, photos picked from the gallery, input made on the server. */
+/** What the broker tests share: the base screen's tabs, pulls on a list, photos picked from the gallery. */
 final class BrokerFlow {
 
 	private BrokerFlow() {
@@ -93,17 +88,5 @@ final class BrokerFlow {
 			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return file;
-	}
-
-	/** Posts a form to the server replacement as another client would (e.g. a customer booking). */
-	static void post(String op, String... keyValues) throws IOException {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i + 1 < keyValues.length; i += 2)
-			body.append(i > 0 ? "&" : "").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(NetConnection.hostURL + "KanfangWebService/" + op).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-		c.getInputStream().readAllBytes();
-		c.disconnect();
 	}
 }

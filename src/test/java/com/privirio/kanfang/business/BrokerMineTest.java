@@ -42,7 +42,7 @@ public class BrokerMineTest {
 	@Test
 	public void myOrdersWithFilters() throws Exception {
 		// Order 10: the list holds ids of one and two digits, newest first.
-		BrokerFlow.post("creatOrderFromBrokersServlet.do", "passengeruserid", "13800000002", "brokersUserId", "13900000001", "houseid", "6",
+		AppFlow.post("creatOrderFromBrokersServlet.do", "passengeruserid", "13800000002", "brokersUserId", "13900000001", "houseid", "6",
 				"prekanfangdt", "2024-3-20 10:00:00", "prekanfanggetonplace", "A1");
 		Activity base = AppFlow.login("13900000001", "123456");
 		BrokerFlow.tab(base, 4);
@@ -94,7 +94,7 @@ public class BrokerMineTest {
 
 	@Test
 	public void myCustomersAndMyRights() throws Exception {
-		BrokerFlow.post("creatOrderFromBrokersServlet.do", "passengeruserid", "13800000003", "brokersUserId", "13900000001", "houseid", "1",
+		AppFlow.post("creatOrderFromBrokersServlet.do", "passengeruserid", "13800000003", "brokersUserId", "13900000001", "houseid", "1",
 				"prekanfangdt", "2024-3-20 10:00:00", "prekanfanggetonplace", "国贸地铁站A口");
 		Activity base = AppFlow.login("13900000001", "123456");
 		BrokerFlow.tab(base, 4);

@@ -68,7 +68,7 @@ public class BrokerOrderTest {
 
 		// A customer books while the broker looks at the houses: the order tab gets its red dot, then the order.
 		BrokerFlow.tab(base, 0);
-		BrokerFlow.post("creatOrderServlet.do", "userid", "13800000002", "houseid", "3", "prekanfangdt", "2024-3-20 10:00:00",
+		AppFlow.post("creatOrderServlet.do", "userid", "13800000002", "houseid", "3", "prekanfangdt", "2024-3-20 10:00:00",
 				"prekanfanggetonplace", "东直门地铁站C口");
 		View orderDot = ((ViewGroup) base.findViewById(R.id.business_tab_bar)).getChildAt(1).findViewById(R.id.red_dot);
 		AppFlow.until(orderDot::isShown);
@@ -78,7 +78,7 @@ public class BrokerOrderTest {
 		assertEquals("1003-东直门南大街5号-东直门花园", rows(system, R.id.get_order_order_address).get(0));
 
 		// An order taken meanwhile can't be grabbed and leaves the list.
-		BrokerFlow.post("competeOrderServlet.do", "userid", "13900000001", "orderid", "7");
+		AppFlow.post("competeOrderServlet.do", "userid", "13900000001", "orderid", "7");
 		row(system, R.id.get_order_order_address, "1001-建国路88号-SOHO现代城").findViewById(R.id.get_order_get_button).performClick();
 		AppFlow.toast("抢单失败");
 		AppFlow.until(() -> system.getCount() == 2);

@@ -98,8 +98,8 @@ public class PassengerOrderTest {
 	@Test
 	public void myOrdersFilterCancelAndOpenTheirDetails() throws Exception {
 		// Order 10, booked by a broker: the list holds ids of one and two digits, newest first.
-		AppFlow.server("KanfangWebService/creatOrderFromBrokersServlet.do?passengeruserid=13800000001&brokersUserId=13900000001"
-				+ "&houseid=6&prekanfangdt=2024-3-20%2010:00:00&prekanfanggetonplace=A1");
+		AppFlow.post("creatOrderFromBrokersServlet.do", "passengeruserid", "13800000001", "brokersUserId", "13900000001", "houseid", "6",
+				"prekanfangdt", "2024-3-20 10:00:00", "prekanfanggetonplace", "A1");
 		Activity base = AppFlow.login("13800000001", "123456");
 		ListView orders = mineOrders(base);
 		AppFlow.until(() -> orders.getChildCount() == 7);
