@@ -6,12 +6,8 @@ import net.tsz.afinal.http.AjaxParams;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.config.RegistryBuilder;
-import org.apache.http.conn.socket.ConnectionSocketFactory;
-import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
-import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
@@ -28,10 +24,7 @@ public class FinalHttp {
 		HttpPost post = new HttpPost(url);
 		post.setConfig(RequestConfig.custom().setConnectTimeout(timeout).setSocketTimeout(timeout).build());
 		post.setEntity(params.getEntity());
-		// Plain http only: android-all's old org.apache.http.conn.ssl classes break httpclient's SSL set-up.
-		BasicHttpClientConnectionManager connections = new BasicHttpClientConnectionManager(RegistryBuilder.<ConnectionSocketFactory>create()
-				.register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
-		try (CloseableHttpClient client = HttpClients.custom().setConnectionManager(connections).build();
+		try (CloseableHttpClient client = HttpClients.createDefault();
 				CloseableHttpResponse response = client.execute(post)) {
 			return EntityUtils.toString(response.getEntity(), "UTF-8");
 		} catch (IOException e) {

@@ -194,13 +194,18 @@ public final class AppFlow {
 		com.privirio.kanfang.business.HouseInfoBaseFragment.currentZoneID = "";
 	}
 
-	/** Waits for the queued background tasks, then runs their results; a closed test's late callbacks may fail. */
+	/**
+	 * Waits for the queued background tasks, then runs their results, until no result starts another task (a login's
+	 * chain starts three); a closed test's late callbacks may fail.
+	 */
 	private static void settle() {
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 10; i++) {
 			CountDownLatch done = new CountDownLatch(1);
 			AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 			try {
 				done.await(10, TimeUnit.SECONDS);
+				if (shadowOf(Looper.getMainLooper()).isIdle())
+					return;
 				shadowOf(Looper.getMainLooper()).idle();
 			} catch (InterruptedException | RuntimeException e) {
 				// left over from the previous test

@@ -12,9 +12,8 @@ import com.privirio.kanfang.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KanfangTestRunner.class)
 public class AppStartTest {
 
 	@Test

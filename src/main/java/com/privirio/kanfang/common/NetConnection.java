@@ -36,17 +36,17 @@ import org.apache.http.util.EntityUtils;
 public class NetConnection {
 
 	// 程序升级检测地址
-	public static final String updateVersionXMLURL = "http://www.housing-app.example/kanfang/version/version.xml";
+	public static final String updateVersionXMLURL = "https://www.housing-app.example/kanfang/version/version.xml";
 
-	public static final String updateVersionApkURL = "http://www.housing-app.example/kanfang/apk/UBKanfang.apk";
+	public static final String updateVersionApkURL = "https://www.housing-app.example/kanfang/apk/UBKanfang.apk";
 
 	// 微信分享地址
-	public static final String wxShareURL = "http://" + "www.housing-app.example" + "/KanFang/login.jsp?type=proStart";
+	public static final String wxShareURL = "https://" + "www.housing-app.example" + "/KanFang/login.jsp?type=proStart";
 
-		public static final String qrCodeURL = "http://www.housing-app.example/KanFang/login.jsp";
+		public static final String qrCodeURL = "https://www.housing-app.example/KanFang/login.jsp";
 
 	// 系统主机
-	public static final String hostURL = "http://www.housing-app.example/";
+	public static final String hostURL = "https://www.housing-app.example/";
 
 	// 用户图片地址
 	public static final String SYS_USER_IMAGEPATH = hostURL + "kanfang/userimage/";

@@ -221,7 +221,7 @@ public class HouseDetailActivity extends FinalActivity implements IWXAPIEventHan
 	
 	private void creatShareInfo(boolean shareTo) {
 		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = "http://www.housing-service.example/KanFang/login.jsp?type=proStart&orderId=" + orderId + "&shareUserId=" + KFShare._Role.getUserId();
+		webpage.webpageUrl = "https://www.housing-service.example/KanFang/login.jsp?type=proStart&orderId=" + orderId + "&shareUserId=" + KFShare._Role.getUserId();
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = "U步看房";
 		msg.description = "U步带你去看房";

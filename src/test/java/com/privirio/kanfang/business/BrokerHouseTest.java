@@ -23,13 +23,13 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.privirio.kanfang.AppFlow;
+import com.privirio.kanfang.KanfangTestRunner;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.widget.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** B1-B5: the broker's base screen, the house map and list, reserving for a customer, house details. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KanfangTestRunner.class)
 public class BrokerHouseTest {
 
 	private static final String SOHO = "朝阳区-建国路88号-SOHO现代城", ZGC = "海淀区-中关村大街27号-中关村公寓", DZM = "东城区-东直门南大街5号-东直门花园";

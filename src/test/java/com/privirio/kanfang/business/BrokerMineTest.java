@@ -19,19 +19,19 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.privirio.kanfang.AppFlow;
+import com.privirio.kanfang.KanfangTestRunner;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.widget.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 /** B12-B17: the mine tab's orders, deal records, customers and rights; the profile and certification; the QR code. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KanfangTestRunner.class)
 public class BrokerMineTest {
 
 	@Before
@@ -167,7 +167,7 @@ public class BrokerMineTest {
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		String content = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-		assertEquals("http://www.server.example/KanFang/login.jsp?type=register&tuijianId=13900000001", content);
+		assertEquals("https://www.server.example/KanFang/login.jsp?type=register&tuijianId=13900000001", content);
 	}
 
 	/** Takes a photo for one of the profile's photo buttons, from the gallery, and waits until the button shows it. */

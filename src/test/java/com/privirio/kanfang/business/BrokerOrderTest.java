@@ -14,18 +14,18 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.privirio.kanfang.AppFlow;
+import com.privirio.kanfang.KanfangTestRunner;
 import com.privirio.kanfang.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
 /** B6-B10: work status, system orders and grabbing, unfinished orders and their details, the signed confirmation, notices. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KanfangTestRunner.class)
 public class BrokerOrderTest {
 
 	@Before

@@ -9,15 +9,15 @@ import android.app.Activity;
 import android.view.View;
 
 import com.privirio.kanfang.AppFlow;
+import com.privirio.kanfang.KanfangTestRunner;
 import com.privirio.kanfang.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** B11: the helper tab's policy text and its three loan calculators. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KanfangTestRunner.class)
 public class HelperTest {
 
 	@Before

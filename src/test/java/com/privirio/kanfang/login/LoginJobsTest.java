@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privirio.kanfang.AppFlow;
+import com.privirio.kanfang.KanfangTestRunner;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.business.BusinessBase;
 import com.privirio.kanfang.business.SelectCityActivity;
@@ -24,11 +25,10 @@ import com.privirio.kanfang.passenger.PassengerBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs L1, L2, L5, L6, L7: log in, remember and auto-login, pick a city, update check, leave. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KanfangTestRunner.class)
 public class LoginJobsTest {
 
 	@Before

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privirio.kanfang.AppFlow;
+import com.privirio.kanfang.KanfangTestRunner;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.business.BusinessBase;
 import com.privirio.kanfang.passenger.PassengerBase;
@@ -20,10 +21,9 @@ import com.privirio.kanfang.passenger.PassengerBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs L3 and L4: register a customer or a broker, reset a forgotten password. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KanfangTestRunner.class)
 public class RegisterJobsTest {
 
 	@Before

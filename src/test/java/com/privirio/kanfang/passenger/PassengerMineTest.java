@@ -18,13 +18,13 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 
 import com.privirio.kanfang.AppFlow;
+import com.privirio.kanfang.KanfangTestRunner;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.widget.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /** On a tall screen, where every row of the lists shows. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KanfangTestRunner.class)
 @Config(qualifiers = "h2800dp")
 public class PassengerMineTest {
 

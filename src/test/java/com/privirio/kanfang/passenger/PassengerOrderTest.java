@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.privirio.kanfang.AppFlow;
+import com.privirio.kanfang.KanfangTestRunner;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.widget.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
@@ -24,7 +25,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** On a tall screen, where every row of the lists shows. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(KanfangTestRunner.class)
 @Config(qualifiers = "h2800dp")
 public class PassengerOrderTest {
 
@@ -150,7 +150,7 @@ public class PassengerOrderTest {
 			SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.getLastReq();
 			before = req;
 			assertEquals(button == DialogInterface.BUTTON_POSITIVE ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline, req.scene);
-			assertEquals("http://www.housing-service.example/KanFang/login.jsp?type=proStart&orderId=5&shareUserId=13800000001",
+			assertEquals("https://www.housing-service.example/KanFang/login.jsp?type=proStart&orderId=5&shareUserId=13800000001",
 					req.message.mediaObject.webpageUrl);
 			assertTrue(req.message.thumbData.length > 0);
 		}

@@ -22,7 +22,7 @@ public class CheckUserTask extends SelfAsyncTask{
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("userId", userID);
 		map.put("type", String.valueOf(1));
-		String url = "http://www.housing-service.example/KanfangWebService/checkUserExists.do";
+		String url = "https://www.housing-service.example/KanfangWebService/checkUserExists.do";
 		return NetConnection.getInstance().httpPost(url, map);
 	}
 }

@@ -16,7 +16,7 @@ public class GetSysConfigTask extends SelfAsyncTask{
 	@Override
 	public String doInBackground(Void... params) {
 		Map<String, String> map = new HashMap<String, String>();
-		String url = "http://www.housing-service.example/KanfangWebService/getSysData.do";
+		String url = "https://www.housing-service.example/KanfangWebService/getSysData.do";
 		return NetConnection.getInstance().httpPost(url, map);
 	}
 

@@ -23,7 +23,7 @@ public class GetVerificationCodeTask extends SelfAsyncTask{
 	public String doInBackground(Void... params) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mobileNo", mobileNo);
-		String url = "http://www.housing-service.example/KanfangWebService/getverificationcode.do";
+		String url = "https://www.housing-service.example/KanfangWebService/getverificationcode.do";
 		return NetConnection.getInstance().httpPost(url, map);
 	}
 

@@ -25,7 +25,7 @@ public class LoginTask extends SelfAsyncTask{
 		map.put("userId", userID);
 		map.put("userPass", userPass);
 		map.put("type", String.valueOf(0));
-		String url = "http://www.housing-service.example/KanfangWebService/checkUserExists.do";
+		String url = "https://www.housing-service.example/KanfangWebService/checkUserExists.do";
 		return NetConnection.getInstance().httpPost(url, map);
 	}
 }

@@ -35,7 +35,7 @@ public class RegisterTask extends SelfAsyncTask{
 		map.put("UserId", userId);
 		map.put("UserPass", userPass);
 		map.put("roleKbn", roleKbn);
-		String url = "http://www.housing-service.example/KanfangWebService/registeredUserServlet.do";
+		String url = "https://www.housing-service.example/KanfangWebService/registeredUserServlet.do";
 		return NetConnection.getInstance().httpPost(url, map);
 	}
 

@@ -28,6 +28,6 @@ public class DelOrderTask extends SelfAsyncTask
 		map.put("userid", userID);
 		map.put("orderid", orderID);
 		
-		return NetConnection.getInstance().httpPost("http://www.service.example/KanfangWebService/delOrderData.do", map);
+		return NetConnection.getInstance().httpPost("https://www.service.example/KanfangWebService/delOrderData.do", map);
 	}
 }

@@ -26,6 +26,6 @@ public class GetDealListTask extends SelfAsyncTask
 		map.put("userid", KFShare._Role.getUserId());
 		map.put("pageno", pageNo);
 		
-		return NetConnection.getInstance().httpPost("http://www.service.example/KanfangWebService/getTradeList.do", map);
+		return NetConnection.getInstance().httpPost("https://www.service.example/KanfangWebService/getTradeList.do", map);
 	}
 }

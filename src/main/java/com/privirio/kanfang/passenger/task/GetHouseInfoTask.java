@@ -63,6 +63,6 @@ public class GetHouseInfoTask extends SelfAsyncTask
 		map.put("pageno", pageno);
 		map.put("status", "0");
 		
-		return NetConnection.getInstance().httpPost("http://www.service.example/KanfangWebService/getHouseList.do", map);
+		return NetConnection.getInstance().httpPost("https://www.service.example/KanfangWebService/getHouseList.do", map);
 	}
 }

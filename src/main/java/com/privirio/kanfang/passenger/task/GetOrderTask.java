@@ -51,6 +51,6 @@ public class GetOrderTask extends SelfAsyncTask
 		map.put("flg", flag);
 		map.put("status", status);
 		
-		return NetConnection.getInstance().httpPost("http://www.service.example/KanfangWebService/getOrderList.do", map);
+		return NetConnection.getInstance().httpPost("https://www.service.example/KanfangWebService/getOrderList.do", map);
 	}
 }

@@ -19,6 +19,6 @@ public class GetUserDataTask extends com.privirio.kanfang.business.task.common.S
 		map.put("userId", KFShare._Role.getUserId());
 		map.put("type", String.valueOf(1));
 		
-		return NetConnection.getInstance().httpPost("http://www.service.example/KanfangWebService/checkUserExists.do", map);
+		return NetConnection.getInstance().httpPost("https://www.service.example/KanfangWebService/checkUserExists.do", map);
 	}
 }

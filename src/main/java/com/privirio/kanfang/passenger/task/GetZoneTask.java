@@ -24,6 +24,6 @@ public class GetZoneTask extends SelfAsyncTask
 		
 		map.put("cityId", _CityID);
 		
-		return NetConnection.getInstance().httpPost("http://www.service.example/KanfangWebService/getAreaData.do", map);
+		return NetConnection.getInstance().httpPost("https://www.service.example/KanfangWebService/getAreaData.do", map);
 	}
 }

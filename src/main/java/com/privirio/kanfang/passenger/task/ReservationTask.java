@@ -61,6 +61,6 @@ public class ReservationTask extends SelfAsyncTask
 		map.put("prekanfangdt", prekanfangdt);
 		map.put("prekanfanggetonplace", prekanfanggetonplace);
 		
-		return NetConnection.getInstance().httpPost("http://www.service.example/KanfangWebService/creatOrderServlet.do", map);
+		return NetConnection.getInstance().httpPost("https://www.service.example/KanfangWebService/creatOrderServlet.do", map);
 	}
 }

@@ -18,6 +18,6 @@ public class ToBeBusTask extends SelfAsyncTask
 
 		map.put("userid", KFShare._Role.getUserId());
 
-		return NetConnection.getInstance().httpPost("http://www.service.example/KanfangWebService/becomeBrokersServlet.do", map);
+		return NetConnection.getInstance().httpPost("https://www.service.example/KanfangWebService/becomeBrokersServlet.do", map);
 	}
 }

@@ -37,16 +37,16 @@ public class UpdateUserDataTask extends SelfAsyncTask
 				map.put("userimagefilename1", "");
 				map.put("userimagefilename2", "");
 				map.put("userimagefilename3", "");
-				return NetConnection.getInstance().uploadImage("http://www.house-app.example/KanfangWebService/updUserDataServlet.do", map, userBean.getUserHeadImage());
+				return NetConnection.getInstance().uploadImage("https://www.house-app.example/KanfangWebService/updUserDataServlet.do", map, userBean.getUserHeadImage());
 			case AGENT_WITH_CAR_IN_CHECK:
 				map.put("userimagefilename1", userBean.getUserDriveLicenseImage().getName());
 				map.put("userimagefilename2",  userBean.getUserRunLicenseImage().getName());
 				map.put("userimagefilename3", userBean.getUserAndCarImage().getName());
 				map.put("userimagefilename4", "");
-				return NetConnection.getInstance().uploadImage("http://www.house-app.example/KanfangWebService/updUserDataServlet.do", map, userBean.getUserHeadImage());
+				return NetConnection.getInstance().uploadImage("https://www.house-app.example/KanfangWebService/updUserDataServlet.do", map, userBean.getUserHeadImage());
 			default:
 				Logg.v("UpdateUserDataTask: " + map);
-				return NetConnection.getInstance().uploadImage("http://www.house-app.example/KanfangWebService/updUserDataServlet.do", map, userBean.getUserHeadImage());
+				return NetConnection.getInstance().uploadImage("https://www.house-app.example/KanfangWebService/updUserDataServlet.do", map, userBean.getUserHeadImage());
 		}
 		
 	}

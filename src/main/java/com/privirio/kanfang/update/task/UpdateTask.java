@@ -7,8 +7,8 @@ import com.privirio.kanfang.update.MyAutoUpdate;
 
 public class UpdateTask extends AsyncTask<Void, Void, Boolean>
 {
-	final String url = "http://www.house-app.example/kanfang/apk/UBKanfang.apk";
-	final String url1 = "http://www.house-app.example/kanfang/version/version.xml";
+	final String url = "https://www.house-app.example/kanfang/apk/UBKanfang.apk";
+	final String url1 = "https://www.house-app.example/kanfang/version/version.xml";
 	private OnUpdateDoneListener onUpdateDoneListener = null;
 	final MyAutoUpdate autoUpdate;
 	

@@ -42,6 +42,6 @@ public class GetHouseInfoTask extends SelfAsyncTask {
         httpParam.put("userid", KFShare._Role.getUserId());
         httpParam.put("pageno", pageno);
         httpParam.put("status", "0");
-        return NetConnection.getInstance().httpPost("http://www.house-service.example/KanfangWebService/getHouseList.do", httpParam);
+        return NetConnection.getInstance().httpPost("https://www.house-service.example/KanfangWebService/getHouseList.do", httpParam);
     }
 }

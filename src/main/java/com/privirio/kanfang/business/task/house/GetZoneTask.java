@@ -18,6 +18,6 @@ public class GetZoneTask extends SelfAsyncTask {
     public String doInBackground(Void... params) {
         Map<String, String> httpParam = new HashMap<String, String>();
         httpParam.put("cityId", _CityID);
-        return NetConnection.getInstance().httpPost("http://www.house-service.example/KanfangWebService/getAreaData.do", httpParam);
+        return NetConnection.getInstance().httpPost("https://www.house-service.example/KanfangWebService/getAreaData.do", httpParam);
     }
 }

@@ -47,7 +47,7 @@ public class ReservationFromBrokersTask extends SelfAsyncTask {
             httpParam.put("prekanfanggetonplace", "");
         }
         httpParam.put("brokersUserId", KFShare._Role.getUserId());
-        return NetConnection.getInstance().httpPost("http://www.house-service.example/KanfangWebService/creatOrderFromBrokersServlet.do", httpParam);
+        return NetConnection.getInstance().httpPost("https://www.house-service.example/KanfangWebService/creatOrderFromBrokersServlet.do", httpParam);
     }
 
 }

@@ -16,6 +16,6 @@ public class GetCustomerListTask extends SelfAsyncTask {
   public String doInBackground(Void... params) {
     final Map<String, String> params_ = new HashMap<>();
     params_.put("userid", KFShare._Role.getUserId());
-    return NetConnection.getInstance().httpPost("http://www.server.example/KanfangWebService/getCustomerList.do", params_);
+    return NetConnection.getInstance().httpPost("https://www.server.example/KanfangWebService/getCustomerList.do", params_);
   }
 }

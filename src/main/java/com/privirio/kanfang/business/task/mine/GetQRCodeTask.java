@@ -27,7 +27,7 @@ public class GetQRCodeTask extends AsyncTask<Void, Void, Bitmap> {
 
   @Override
   public Bitmap doInBackground(Void... params) {
-    String url = "http://www.server.example/KanFang/login.jsp";
+    String url = "https://www.server.example/KanFang/login.jsp";
     url += "?";
     url += "type=";
     url += "register";

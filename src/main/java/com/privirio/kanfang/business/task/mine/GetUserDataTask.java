@@ -17,6 +17,6 @@ public class GetUserDataTask extends SelfAsyncTask {
     final Map<String, String> params_ = new HashMap<>();
     params_.put("userId", KFShare._Role.getUserId());
     params_.put("type", String.valueOf(1));
-    return NetConnection.getInstance().httpPost("http://www.server.example/KanfangWebService/checkUserExists.do", params_);
+    return NetConnection.getInstance().httpPost("https://www.server.example/KanfangWebService/checkUserExists.do", params_);
   }
 }

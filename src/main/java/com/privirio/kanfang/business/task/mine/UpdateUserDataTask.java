@@ -37,7 +37,7 @@ public class UpdateUserDataTask extends SelfAsyncTask {
         params_.put("userimagefilename2", "");
         params_.put("userimagefilename3", "");
         result = NetConnection.getInstance().uploadImage(
-            "http://www.server.example/KanfangWebService/updUserDataServlet.do",
+            "https://www.server.example/KanfangWebService/updUserDataServlet.do",
             params_,
             userBean.getUserHeadImage(),
             userBean.getUserAndIdentifyImage());
@@ -49,7 +49,7 @@ public class UpdateUserDataTask extends SelfAsyncTask {
         params_.put("userimagefilename3", userBean.getUserAndCarImage().getName());
         params_.put("userimagefilename4", "");
         result = NetConnection.getInstance().uploadImage(
-            "http://www.server.example/KanfangWebService/updUserDataServlet.do",
+            "https://www.server.example/KanfangWebService/updUserDataServlet.do",
             params_,
             userBean.getUserHeadImage(),
             userBean.getUserDriveLicenseImage(),

@@ -46,6 +46,6 @@ public class GetNoticeTask extends SelfAsyncTask {
     params_.put("pageno", pageno);
     // 只查所有可看房的
     params_.put("status", "1");
-    return NetConnection.getInstance().httpPost("http://www.server.example/KanfangWebService/getHouseList.do", params_);
+    return NetConnection.getInstance().httpPost("https://www.server.example/KanfangWebService/getHouseList.do", params_);
   }
 }

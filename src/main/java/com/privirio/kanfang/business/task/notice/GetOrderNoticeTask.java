@@ -16,6 +16,6 @@ public class GetOrderNoticeTask extends SelfAsyncTask {
   public String doInBackground(Void... params) {
     final Map<String, String> params_ = new HashMap<>();
     params_.put("userid", KFShare._Role.getUserId());
-    return NetConnection.getInstance().httpPost("http://www.server.example/KanfangWebService/getOrderNoticeList.do", params_);
+    return NetConnection.getInstance().httpPost("https://www.server.example/KanfangWebService/getOrderNoticeList.do", params_);
   }
 }

@@ -32,6 +32,6 @@ public class ChangeWorkStatusTask extends SelfAsyncTask {
       status = 1;
     }
     params_.put("workstatus", String.valueOf(status));
-    return NetConnection.getInstance().httpPost("http://www.server.example/KanfangWebService/updWorkStatusServlet.do", params_);
+    return NetConnection.getInstance().httpPost("https://www.server.example/KanfangWebService/updWorkStatusServlet.do", params_);
   }
 }

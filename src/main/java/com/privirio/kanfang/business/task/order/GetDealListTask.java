@@ -24,6 +24,6 @@ public class GetDealListTask extends SelfAsyncTask {
     params_.put("userid", KFShare._Role.getUserId());
     params_.put("pageno", pageNo);
 
-    return NetConnection.getInstance().httpPost("http://www.server.example/KanfangWebService/getTradeList.do", params_);
+    return NetConnection.getInstance().httpPost("https://www.server.example/KanfangWebService/getTradeList.do", params_);
   }
 }

@@ -25,6 +25,6 @@ public class GetOrderPublicTask extends SelfAsyncTask {
     params_.put("userid", KFShare._Role.getUserId()); // 用户id
     params_.put("status", status);
     params_.put("lastorderid", KFShare._Role.getUserLastOrderId()); // 用户最后的订单ID
-    return NetConnection.getInstance().httpPost("http://www.server.example/KanfangWebService/getOrderPublicList.do", params_);
+    return NetConnection.getInstance().httpPost("https://www.server.example/KanfangWebService/getOrderPublicList.do", params_);
   }
 }

@@ -46,6 +46,6 @@ public class GetOrderTask extends SelfAsyncTask {
     }
     params_.put("flg", flag);
     params_.put("status", status);
-    return NetConnection.getInstance().httpPost("http://www.server.example/KanfangWebService/getOrderList.do", params_);
+    return NetConnection.getInstance().httpPost("https://www.server.example/KanfangWebService/getOrderList.do", params_);
   }
 }

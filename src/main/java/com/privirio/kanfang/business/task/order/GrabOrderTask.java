@@ -23,6 +23,6 @@ public class GrabOrderTask extends SelfAsyncTask {
     Map<String, String> params_ = new HashMap<>();
     params_.put("userid", KFShare._Role.getUserId());
     params_.put("orderid", orderID);
-    return NetConnection.getInstance().httpPost("http://www.server.example/KanfangWebService/competeOrderServlet.do", params_);
+    return NetConnection.getInstance().httpPost("https://www.server.example/KanfangWebService/competeOrderServlet.do", params_);
   }
 }

@@ -30,6 +30,6 @@ public class UploadConfirmOrderPhotoTask extends SelfAsyncTask {
     params_.put("orderid", orderID);
     params_.put("confirmimagefilename", fileName);
     return NetConnection.getInstance()
-        .uploadImage("http://www.server.example/KanfangWebService/uploadKanfangConfirmationServlet.do", params_, uploadFile);
+        .uploadImage("https://www.server.example/KanfangWebService/uploadKanfangConfirmationServlet.do", params_, uploadFile);
   }
 }
