@@ -793,6 +793,7 @@ public class MineDataConfigActivity extends Activity {
 	 * the spinner value
 	 */
 	private void initButtonPanel(String currentChoice, String[] choices) {
+		int lastCarFlag = carFlag;
 		leftTopText.setText(R.string.mine_data_upload_head_image_text);
 		// Choices are matched by string against the first two array entries. Entry 0 means with
 		// car and entry 1 means without car.
@@ -808,6 +809,11 @@ public class MineDataConfigActivity extends Activity {
 			buttonPanelSecond.setVisibility(View.GONE);
 			rightTopText.setText(R.string.mine_data_upload_human_identify_text);
 			carFlag = 1;
+		}
+		// The second photo is a drive licence with a car and an ID photo without: a switch asks for a new one.
+		if (carFlag != lastCarFlag) {
+			rightTopTempFile = null;
+			rightTopButton.setImageDrawable(null);
 		}
 		
 		// New listeners replace the old ones on every selection. All four share one behaviour and

@@ -131,10 +131,9 @@ public class FileUtil {
 			throw new SDNotReadyException();
 
 		FileOutputStream fos = new FileOutputStream(file);
-		try {
+		try (fos) {
 			fos.write(buffer.getBytes());
 			fos.flush();
-			fos.close();
 		} catch (IOException e) {
 			return false;
 		}

@@ -191,7 +191,7 @@ public class NetConnection {
 			InputStream inputStream = connection.getInputStream();
 			returnMap = BitmapFactory.decodeStream(inputStream);
 		} catch (IOException e) {
-			e.getMessage();
+			e.printStackTrace();
 		} finally {
 			if (connection != null) {
 				connection.disconnect();
@@ -236,6 +236,7 @@ public class NetConnection {
 			result = false;
 		} else {
 			value = String.valueOf(postSync);
+			result = true;
 		}
 
 		return value;

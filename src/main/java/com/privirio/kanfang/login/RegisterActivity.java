@@ -63,6 +63,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	private int regDoKbn = 0;
 	private int regRoleKbn = 0;
+	// The server's answer to the last code request; the code itself goes to the phone only, and the server checks it.
 	private String regVerificationCode = null;
 
 	private final String regexPhoneNumber = "^[1][3458][0-9]{9}$";
@@ -154,13 +155,13 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "请输入确认密码", Toast.LENGTH_SHORT).show();
 		} else if (!phoneEditText.getText().toString().matches(regexPhoneNumber)) {
 			Toast.makeText(this, "手机号错误", Toast.LENGTH_SHORT).show();
-		} else if (!verificationCodeText.getText().toString().equals(regVerificationCode)) {
+		} else if (regVerificationCode == null) {
 			Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 		} else if (!passwordConfirmEditText.getText().toString().equals(passwordEditText.getText().toString())) {
 			Toast.makeText(this, "密码不一致", Toast.LENGTH_SHORT).show();
 		} else {
 			startRegisterTask(String.valueOf(regDoKbn), phoneEditText.getText().toString().trim(), passwordEditText
-					.getText().toString().trim(), String.valueOf(regRoleKbn), false);
+					.getText().toString().trim(), String.valueOf(regRoleKbn), verificationCodeText.getText().toString().trim(), false);
 		}
 	}
 
@@ -203,12 +204,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void startRegisterTask(String doKbn, final String userID, final String userPass, String roleKbn,
-			boolean needDialog) {
+			String verificationCode, boolean needDialog) {
 		if (needDialog) {
 			showProgressDialog(null, "正在注册…");
 		}
 
-		RegisterTask registerTask = new RegisterTask(doKbn, userID, userPass, roleKbn);
+		RegisterTask registerTask = new RegisterTask(doKbn, userID, userPass, roleKbn, verificationCode);
 		registerTask.setOnExecuteDoneListener(new SelfAsyncTask.OnExecuteDoneListener() {
 
 			@Override

@@ -29,6 +29,7 @@ public class BusinessCustomTabBar extends LinearLayout {
 
     public BusinessCustomTabBar(Context context) {
         super(context);
+        mLabels = context.getResources().getTextArray(R.array.business_tab_bar_labels);
         init(context);
     }
 

@@ -15,7 +15,8 @@ public class ContactItemComparator implements Comparator<ContactItemInterface>
 		String k2 = lhs.getItemForIndex();
 		if (k1 != null && k2 != null)
 			return k1.compareTo(k2);
-		return -1;
+		// items without an index text come first, in either order of the arguments
+		return k1 == null ? (k2 == null ? 0 : -1) : 1;
 	}
 	
 }

@@ -29,6 +29,7 @@ public class PassengerCustomTabBar extends LinearLayout {
 
     public PassengerCustomTabBar(Context context) {
         super(context);
+        mLabels = context.getResources().getTextArray(R.array.passenger_tab_bar_labels);
         init(context);
     }
 

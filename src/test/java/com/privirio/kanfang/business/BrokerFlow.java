@@ -79,9 +79,9 @@ final class BrokerFlow {
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 	}
 
-	/** A small picture file, as a camera would leave it. */
-	static File picture(String name) throws IOException {
-		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+	/** A picture file, as a camera would leave it. */
+	static File picture(String name, int width, int height) throws IOException {
+		android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(0xFF336699);
 		File file = File.createTempFile(name, ".jpg");
 		try (OutputStream out = new FileOutputStream(file)) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Arrays;
 
@@ -125,7 +127,11 @@ public class BrokerMineTest {
 		submit(profile, "请检查姓名");
 		AppFlow.type(profile, R.id.bus_data_user_name_text, "钱多多");
 		submit(profile, "请重新拍摄头像");
-		photo(profile, R.id.bus_mine_data_button_1);
+		// A square photo taller than the screen (470 px) is scaled down as the others are.
+		AppFlow.click(profile, R.id.bus_mine_data_button_1);
+		BrokerFlow.pickPhoto(profile, BrokerFlow.picture("head", 1000, 1000));
+		ImageView head = (ImageView) profile.findViewById(R.id.bus_mine_data_button_1);
+		AppFlow.until(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 500);
 		((Spinner) profile.findViewById(R.id.bus_mine_data_car_spinner)).setSelection(1);
 		AppFlow.until(() -> !profile.findViewById(R.id.bus_mine_data_button_3).isShown());
 		submit(profile, "请重新拍摄手持身份证的半身像");
@@ -139,13 +145,19 @@ public class BrokerMineTest {
 		photo(profile, R.id.bus_mine_data_button_4);
 		submit(profile, "提交成功");
 
-		// The server now holds the application: the profile shows it in check, under the new name.
+		// The server now holds the application: the profile shows it in check, under the new name, with the photos
+		// downloaded to the SD card.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		AppFlow.click(base, R.id.mine_data_config_button);
 		Activity again = AppFlow.next(base);
 		AppFlow.until(() -> "有车认证审核中".equals(text(again, R.id.bus_data_user_head_type)));
 		assertEquals("钱多多", text(again, R.id.bus_data_user_head_name));
 		ImageView drive = (ImageView) again.findViewById(R.id.bus_mine_data_button_2);
 		AppFlow.until(() -> drive.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) drive.getDrawable()).getBitmap().getWidth() == 40);
+		// Without a car the second photo is of another kind: the drive licence shown is not taken for it.
+		((Spinner) again.findViewById(R.id.bus_mine_data_car_spinner)).setSelection(1);
+		AppFlow.until(() -> !again.findViewById(R.id.bus_mine_data_button_3).isShown());
+		submit(again, "请重新拍摄手持身份证的半身像");
 	}
 
 	@Test
@@ -173,7 +185,7 @@ public class BrokerMineTest {
 	/** Takes a photo for one of the profile's photo buttons, from the gallery, and waits until the button shows it. */
 	private static void photo(Activity profile, int button) throws Exception {
 		AppFlow.click(profile, button);
-		BrokerFlow.pickPhoto(profile, BrokerFlow.picture("photo"));
+		BrokerFlow.pickPhoto(profile, BrokerFlow.picture("photo", 40, 30));
 		ImageView view = (ImageView) profile.findViewById(button);
 		AppFlow.until(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 40);
 	}

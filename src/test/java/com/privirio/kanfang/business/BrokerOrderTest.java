@@ -114,7 +114,7 @@ public class BrokerOrderTest {
 		assertEquals("未看房", text(details, R.id.order_detail_shousai_look_status));
 		assertTrue(details.findViewById(R.id.order_detail_shousai_upload).isShown());
 		AppFlow.click(details, R.id.order_detail_shousai_upload);
-		BrokerFlow.pickPhoto(details, BrokerFlow.picture("confirmation"));
+		BrokerFlow.pickPhoto(details, BrokerFlow.picture("confirmation", 40, 30));
 		AppFlow.until(details::isFinishing);
 
 		// Back on the list the order counts as looked, and its details offer no upload any more.

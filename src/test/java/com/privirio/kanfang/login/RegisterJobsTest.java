@@ -79,13 +79,26 @@ public class RegisterJobsTest {
 		click(reg, R.id.reg_get_vericode);
 		toast("用户不存在");
 
-		Intent opened = finish(reg, "13800000001", "654321", "更换密码成功");
+		// The code texted to one phone resets no other phone's password; the server checks it.
+		String code = code(reg, "13800000001");
+		type(reg, R.id.reg_phone, "13800000002");
+		type(reg, R.id.reg_sms, code);
+		type(reg, R.id.reg_pass, "654321");
+		type(reg, R.id.reg_confirm_pass, "654321");
+		click(reg, R.id.reg_register);
+		toast("验证码错误");
+		type(reg, R.id.reg_phone, "13800000001");
+		click(reg, R.id.reg_register);
+		toast("更换密码成功");
+		until(() -> shadowOf(reg).peekNextStartedActivity() != null);
+		Intent opened = shadowOf(reg).getNextStartedActivity();
 		assertEquals(PassengerBase.class.getName(), opened.getComponent().getClassName());
 		// The new session's city picker lists each of the server's cities once.
 		Activity reset = open(opened);
 		click(reset, R.id.bus_house_city_spinner);
 		assertEquals(3, ((ListView) next(reset).findViewById(R.id.bus_house_listview)).getCount());
 		assertEquals(PassengerBase.class, AppFlow.login("13800000001", "654321").getClass());
+		assertEquals(PassengerBase.class, AppFlow.login("13800000002", "123456").getClass());
 	}
 
 	/** Registers a new user in the given role from the login screen; returns the class name of the screen it opens. */

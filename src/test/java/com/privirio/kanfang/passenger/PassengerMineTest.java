@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import com.privirio.kanfang.AppFlow;
 import com.privirio.kanfang.KanfangTestRunner;
 import com.privirio.kanfang.R;
+import com.privirio.kanfang.common.NetConnection;
 import com.privirio.kanfang.widget.PullToRefreshListView;
 
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.HashMap;
 
 /** On a tall screen, where every row of the lists shows. */
 @RunWith(KanfangTestRunner.class)
@@ -107,6 +109,8 @@ public class PassengerMineTest {
 		}
 		AppFlow.type(profile, R.id.pas_data_user_name_text, "张小三");
 		((Spinner) profile.findViewById(R.id.pas_mine_data_sex_spinner)).setSelection(1);
+		// A request that failed just before (here one the server does not know) leaves the upload's reply read as a reply.
+		NetConnection.getInstance().httpPost(NetConnection.hostURL + "kanfang/none", new HashMap<String, String>());
 		AppFlow.click(profile, R.id.pas_data_button_update);
 		AppFlow.toast("提交成功");
 		Activity reopened = openProfile(base);

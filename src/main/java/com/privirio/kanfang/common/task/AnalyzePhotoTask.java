@@ -94,12 +94,12 @@ public class AnalyzePhotoTask extends AsyncTask<Void, Void, File> {
                 // createNewFile()文件已经存在会有异常，先delete()，然后再create
                 if (finalPhoto.createNewFile()) {
                     // 输出流
-                    FileOutputStream fos = new FileOutputStream(finalPhoto);
-                    // 存入文件
-                    // public boolean compress(Bitmap.CompressFormat format, int quality, OutputStream stream)参数一是Bitmap压缩格式；参数二是图片的质量，如果是PNG等无损压缩，则质量要设为100，即使设为0，也不会对图片造成质量损失；而如果是JPG等有损压缩，为了进一步压缩图片，质量参数可以稍小些，80即可满足；参数3是将图片输出到文件所在的输出流文件
-                    finalPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(finalPhoto)) {
+                        // 存入文件
+                        // public boolean compress(Bitmap.CompressFormat format, int quality, OutputStream stream)参数一是Bitmap压缩格式；参数二是图片的质量，如果是PNG等无损压缩，则质量要设为100，即使设为0，也不会对图片造成质量损失；而如果是JPG等有损压缩，为了进一步压缩图片，质量参数可以稍小些，80即可满足；参数3是将图片输出到文件所在的输出流文件
+                        finalPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -135,7 +135,7 @@ public class AnalyzePhotoTask extends AsyncTask<Void, Void, File> {
         if (photoWidth > photoHeight && photoWidth > KFShare._ScreenWidth) {
             // 取宽度较大值
             bo.inSampleSize = photoWidth / KFShare._ScreenWidth;
-        } else if (photoHeight > photoWidth && photoHeight > KFShare._ScreenHeight) {
+        } else if (photoHeight >= photoWidth && photoHeight > KFShare._ScreenHeight) {
             // 取高度较大值
             bo.inSampleSize = photoHeight / KFShare._ScreenHeight;
         }

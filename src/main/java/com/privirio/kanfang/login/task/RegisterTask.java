@@ -21,11 +21,14 @@ public class RegisterTask extends SelfAsyncTask{
 
 	private String roleKbn;
 
-	public RegisterTask(String doKbn, String userId, String userPass, String roleKbn) {
+	private String verificationCode;
+
+	public RegisterTask(String doKbn, String userId, String userPass, String roleKbn, String verificationCode) {
 		this.doKbn = doKbn;
 		this.userId = userId;
 		this.userPass = userPass;
 		this.roleKbn = roleKbn;
+		this.verificationCode = verificationCode;
 	}
 	
 	@Override
@@ -35,6 +38,7 @@ public class RegisterTask extends SelfAsyncTask{
 		map.put("UserId", userId);
 		map.put("UserPass", userPass);
 		map.put("roleKbn", roleKbn);
+		map.put("verificationCode", verificationCode);
 		String url = "https://www.housing-service.example/KanfangWebService/registeredUserServlet.do";
 		return NetConnection.getInstance().httpPost(url, map);
 	}

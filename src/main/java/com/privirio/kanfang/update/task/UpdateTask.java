@@ -41,7 +41,7 @@ public class UpdateTask extends AsyncTask<Void, Void, Boolean>
 	protected void onPostExecute(Boolean result)
 	{
 		super.onPostExecute(result);
-		if (result != null) {
+		if (result != null && result) {
 			if (autoUpdate.getCurrentVersion().versionCode < MyAutoUpdate.Version) {
 				if (onUpdateDoneListener != null) {
 					onUpdateDoneListener.onSuccess();
