@@ -3,6 +3,7 @@ package com.privirio.kanfang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
@@ -11,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.privirio.kanfang.widget.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -34,8 +37,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.Timer;
+import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -43,6 +50,8 @@ import java.util.function.BooleanSupplier;
 /** Drives the app as a person would: from the manifest's launcher entry, through its screens, against the server replacement. */
 public final class AppFlow {
 
+
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
 
 	private AppFlow() {
 	}
@@ -60,7 +69,14 @@ public final class AppFlow {
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/** Builds an opened activity again from its saved state, as the system does on a rotation; returns the new one. */
+	public static Activity recreate(Activity activity) {
+		return controllers.get(activity).recreate().get();
 	}
 
 	/** Opens the activity that {@code from} started last, or fails. */
@@ -87,6 +103,21 @@ public final class AppFlow {
 		throw new AssertionError("condition not reached");
 	}
 
+	/** The polling timers' threads that run now. */
+	public static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().startsWith("Timer-"))
+				timers.add(thread);
+		return timers;
+	}
+
+	/** Ends the activity as the system ends a screen it closes, and waits until no timer started since {@code timers} runs. */
+	public static void destroy(Activity activity, Set<Thread> timers) {
+		new Instrumentation().callActivityOnDestroy(activity);
+		until(() -> timers.containsAll(timers()));
+	}
+
 	/** Waits until a toast with this text shows. */
 	public static void toast(String text) {
 		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -99,6 +130,15 @@ public final class AppFlow {
 	public static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+	}
+
+	/** How many of the view's children show: one per tab base, the shown tab's screen. */
+	public static int shown(View group) {
+		int shown = 0;
+		for (int i = 0; i < ((ViewGroup) group).getChildCount(); i++)
+			if (((ViewGroup) group).getChildAt(i).getVisibility() == View.VISIBLE)
+				shown++;
+		return shown;
 	}
 
 	public static String text(View root, int id) {
@@ -192,6 +232,8 @@ public final class AppFlow {
 		KFShare.cityList = null;
 		com.privirio.kanfang.business.HouseInfoBaseFragment.currentCity = null;
 		com.privirio.kanfang.business.HouseInfoBaseFragment.currentZoneID = "";
+		com.privirio.kanfang.passenger.HouseInfoBaseFragment.currentCity = null;
+		com.privirio.kanfang.passenger.HouseInfoBaseFragment.currentZoneID = "";
 	}
 
 	/**

@@ -38,7 +38,8 @@ public class BusinessBase extends FragmentActivity implements BusinessCustomTabB
 	private BusinessCustomTabBar tabBar = null;
 	
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved state: initFragment adds fresh tab fragments, so none is restored beside them.
+		super.onCreate(null);
 		ExitApplication.getInstance().addActivity(this);
 		ExitApplication.getInstance().addBusinessBase(this);
 		

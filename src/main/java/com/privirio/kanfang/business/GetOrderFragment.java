@@ -98,6 +98,16 @@ public class GetOrderFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Polling ends with the view, as going off work ends it; a new view starts its own.
+        if (freshTimer != null) {
+            freshTimer.cancel();
+            freshTimer = null;
+        }
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads the unfinished orders after any return from the detail screen, whatever the
         // request or result code.
@@ -312,8 +322,10 @@ public class GetOrderFragment extends Fragment {
                 }
 
                 // The head of the list is kept as the user's last order id for both status 0 and
-                // status 1.
-                KFShare._Role.setUserLastOrderId(systemOrderList.getFirst().getOrderId());
+                // status 1, when the list holds any.
+                if (!systemOrderList.isEmpty()) {
+                    KFShare._Role.setUserLastOrderId(systemOrderList.getFirst().getOrderId());
+                }
 
                 systemOderListAdapter.notifyDataSetChanged();
 
@@ -352,7 +364,8 @@ public class GetOrderFragment extends Fragment {
 
             @Override
             public void onExecuteError(JsonBean bean) {
-
+                // As a fetch with no orders: the dialog closes and polling goes on.
+                onExecutedFailure(bean);
             }
         });
         getOrderPublicTask.execute();
@@ -400,7 +413,12 @@ public class GetOrderFragment extends Fragment {
 
             @Override
             public void onExecuteError(JsonBean bean) {
+                Toast.makeText(getActivity(), bean.getMsg(), Toast.LENGTH_SHORT).show();
 
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
             }
         });
         getOrderTask.execute();
@@ -414,7 +432,8 @@ public class GetOrderFragment extends Fragment {
             @Override
             public void onExecutedSuccess(JsonBean bean) {
                 WorkStatusBean workStatusBean = new WorkStatusBean((StringMap) bean.getData().get(0));
-                if (Boolean.parseBoolean(workStatusBean.getResult())) {
+                boolean changed = Boolean.parseBoolean(workStatusBean.getResult());
+                if (changed) {
                     // The local status flips only when the server reports the change as true.
                     // Otherwise the button, the list visibility and the stored status stay as they
                     // were.
@@ -432,10 +451,12 @@ public class GetOrderFragment extends Fragment {
                     progressDialog = null;
                 }
 
-                // This runs even when the change was refused, and it reapplies whatever status is
-                // current. If still at work, it shows a new dialog and reloads the whole public
-                // list. The old dialog was dismissed just above, so only one is on screen.
-                switchTimerTask();
+                // Only an accepted change starts or stops polling; a refused one leaves the running
+                // polling as it is. At work it shows a new dialog and reloads the whole public list.
+                // The old dialog was dismissed just above, so only one is on screen.
+                if (changed) {
+                    switchTimerTask();
+                }
             }
 
             @Override
@@ -450,7 +471,8 @@ public class GetOrderFragment extends Fragment {
 
             @Override
             public void onExecuteError(JsonBean bean) {
-
+                // As a refusal: the message shows and the dialog closes.
+                onExecutedFailure(bean);
             }
         });
         changeWorkStatusTask.execute();

@@ -60,6 +60,8 @@ public class HelperFragment extends Fragment {
         // attachToRoot is false because the fragment attaches the returned view itself.
         _Self = inflater.inflate(R.layout.helper_frame, container, false);
         this.inflater = inflater;
+        // A new view has none of its tabs set up yet.
+        initFlag = 0;
         initTabHost();
         return _Self;
     }
@@ -189,8 +191,7 @@ public class HelperFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     Editable zev_ = zev1.getText();
-                    // Only emptiness is checked. Any other non-numeric text makes parseDouble
-                    // throw NumberFormatException.
+                    // Emptiness has its own message; other text that is not a number (".") gets one too.
                     if (zev_.toString().isEmpty() || zev_.toString().length()<=0 )
                     {
                         new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("贷款总额不能为空").setPositiveButton("OK", null).show();
@@ -204,12 +205,16 @@ public class HelperFragment extends Fragment {
                         }
                         else
                         {
-                            double ze = Double.parseDouble(zev_.toString());
-                            // Spinner entries are years, and ×12 gives months, e.g. "20" → 240.
-                            double nx = 12 * Double.parseDouble(nxv1.getSelectedItem().toString());
-                            // The field holds a percent: 6.55 → 0.0655.
-                            double rate = Double.parseDouble(lvvv1.getText().toString()) / 100.0;
-                            cal(ze,nx,rate);
+                            try {
+                                double ze = Double.parseDouble(zev_.toString());
+                                // Spinner entries are years, and ×12 gives months, e.g. "20" → 240.
+                                double nx = 12 * Double.parseDouble(nxv1.getSelectedItem().toString());
+                                // The field holds a percent: 6.55 → 0.0655.
+                                double rate = Double.parseDouble(lvvv1.getText().toString()) / 100.0;
+                                cal(ze,nx,rate);
+                            } catch (NumberFormatException e) {
+                                new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("请输入正确的数字").setPositiveButton("OK", null).show();
+                            }
                         }
                     }
                 }
@@ -266,10 +271,14 @@ public class HelperFragment extends Fragment {
                         }
                         else
                         {
-                            double ze = Double.parseDouble(ee.toString());
-                            double nx = 12 * Double.parseDouble(nxvj1.getSelectedItem().toString());
-                            double rate = Double.parseDouble(lvvvj1.getText().toString()) / 100.0;
-                            cal(ze,nx,rate);
+                            try {
+                                double ze = Double.parseDouble(ee.toString());
+                                double nx = 12 * Double.parseDouble(nxvj1.getSelectedItem().toString());
+                                double rate = Double.parseDouble(lvvvj1.getText().toString()) / 100.0;
+                                cal(ze,nx,rate);
+                            } catch (NumberFormatException e) {
+                                new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("请输入正确的数字").setPositiveButton("OK", null).show();
+                            }
                         }
                     }
                 }
@@ -347,12 +356,16 @@ public class HelperFragment extends Fragment {
                                 }
                                 else
                                 {
-                                    double nx = 12 * Double.parseDouble(nxvx1.getSelectedItem().toString());
-                                    double ze = Double.parseDouble(zevx1.getText().toString());
-                                    double rate = Double.parseDouble(lvvvx1.getText().toString()) / 100.0;
-                                    double ze1 = Double.parseDouble(zevx2.getText().toString());
-                                    double rate1 = Double.parseDouble(lvvvx2.getText().toString()) / 100.0;
-                                    cal(ze,nx,rate,ze1,rate1);
+                                    try {
+                                        double nx = 12 * Double.parseDouble(nxvx1.getSelectedItem().toString());
+                                        double ze = Double.parseDouble(zevx1.getText().toString());
+                                        double rate = Double.parseDouble(lvvvx1.getText().toString()) / 100.0;
+                                        double ze1 = Double.parseDouble(zevx2.getText().toString());
+                                        double rate1 = Double.parseDouble(lvvvx2.getText().toString()) / 100.0;
+                                        cal(ze,nx,rate,ze1,rate1);
+                                    } catch (NumberFormatException e) {
+                                        new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("请输入正确的数字").setPositiveButton("OK", null).show();
+                                    }
                                 }
                             }
                         }
@@ -379,13 +392,12 @@ public class HelperFragment extends Fragment {
     {
         double principalRate = ze*rate/12.0;
         double growth = Math.pow(1.0+rate/12.0,nx);
-        // A zero rate makes this zero, so am120 becomes NaN and new BigDecimal(NaN) throws
-        // NumberFormatException.
+        // A zero rate makes this zero, so a loan without interest is repaid in equal parts instead.
         double growthMinusOne = (Math.pow(1.0+rate/12.0,nx)-1.0);
         // Equal installment M = P·r·(1+r)^n / ((1+r)^n − 1), with monthly rate r = rate/12. E.g. P
         // 100000, rate 0.06, n 12: r = 0.005, (1.005)^12 ≈ 1.061678, M ≈ 8606.64, total ≈
         // 103279.7, interest ≈ 3279.7.
-        double am120 = principalRate*growth/growthMinusOne;
+        double am120 = rate == 0 ? ze/nx : principalRate*growth/growthMinusOne;
         double am140 = am120 *nx;
         double am130 = am140 - ze;
 
@@ -447,7 +459,7 @@ public class HelperFragment extends Fragment {
         double principalRate = ze*rate/12.0;
         double growth = Math.pow(1.0+rate/12.0,nx);
         double growthMinusOne = (Math.pow(1.0+rate/12.0,nx)-1.0);
-        double am120_ = principalRate*growth/growthMinusOne;
+        double am120_ = rate == 0 ? ze/nx : principalRate*growth/growthMinusOne;
 
         double am140_ = am120_ *nx;
         double am130_ = am140_ - ze;
@@ -455,7 +467,7 @@ public class HelperFragment extends Fragment {
         double principalRate1 = ze1*rate1/12.0;
         double growth1 = Math.pow(1.0+rate1/12.0,nx);
         double growthMinusOne1 = (Math.pow(1.0+rate1/12.0,nx)-1.0);
-        double am120_1 = principalRate1*growth1/growthMinusOne1;
+        double am120_1 = rate1 == 0 ? ze1/nx : principalRate1*growth1/growthMinusOne1;
 
         double am140_1 = am120_1 *nx;
         double am130_1 = am140_1 - ze1;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,7 +174,7 @@ public class HouseInfoBaseFragment extends Fragment{
 			button.setGravity(Gravity.CENTER);
 			button.setBackgroundResource(R.drawable.zone_button_background);
 			button.setTextColor(getResources().getColorStateList(R.color.common_button_text));
-			button.setTextSize(getResources().getDimension(R.dimen.house_dialog_button_text));
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.house_dialog_button_text));
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -194,7 +195,7 @@ public class HouseInfoBaseFragment extends Fragment{
 		button.setGravity(Gravity.CENTER);
 		button.setBackgroundResource(R.drawable.zone_button_background);
 		button.setTextColor(getResources().getColorStateList(R.color.common_button_text));
-		button.setTextSize(getResources().getDimension(R.dimen.house_dialog_button_text));
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.house_dialog_button_text));
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -267,6 +268,9 @@ public class HouseInfoBaseFragment extends Fragment{
 			houseInfoMapFragment.setOnMyLocationGetListener(new HouseInfoMapFragment.OnMyLocationGetListener() {
 				@Override
 				public void onGet(String cityID) {
+					// A located city that the server does not serve falls back to the map's default city.
+					if (getCurrentCityBeanFromList(cityID) == null)
+						cityID = "131";
 					currentCity = getCurrentCityBeanFromList(cityID);
 					citySpinnerText.setText(currentCity.getCityName());
 					startGetZoneInfo(currentCity.getCityId(), true);

@@ -180,17 +180,23 @@ public class HouseInfoListFragment extends Fragment {
 				if(pageNo == 1) {
 					emptyList();
 				}
+				// The page not loaded is the one the next footer pull asks for again.
+				currentListPage = pageNo - 1;
 				
 				DialogUtil.dismissDialog();
-				Toast.makeText(getActivity(), "没有该地区房源信息", Toast.LENGTH_SHORT).show();
+				// The screen may have been left meanwhile.
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "没有该地区房源信息", Toast.LENGTH_SHORT).show();
                 listView.onRefreshComplete();
 			}
 			
 			@Override
 			public void onExecuteError(JsonBean jsonBean) {
 				// On an error the list is never touched, whatever page was asked for.
+				currentListPage = pageNo - 1;
 				DialogUtil.dismissDialog();
-				Toast.makeText(getActivity(), jsonBean.getMsg(), Toast.LENGTH_SHORT).show();
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), jsonBean.getMsg(), Toast.LENGTH_SHORT).show();
 				listView.onRefreshComplete();
 			}
 		});
@@ -256,6 +262,10 @@ public class HouseInfoListFragment extends Fragment {
 			listItemXML.houseName = list.get(position).getHouseName();
 			// This final copy lets the anonymous listeners below reach the holder.
 			final ListItemXML xml = listItemXML;
+			// A recycled row shows no image or link of its last house; an image that comes for that house is dropped.
+			final String rowHouseID = xml.houseID;
+			xml.houseImage.setImageDrawable(null);
+			xml.houseImage.setOnClickListener(null);
 			listItemXML.reserveButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -292,6 +302,8 @@ public class HouseInfoListFragment extends Fragment {
 				
 				@Override
 				public void onReceive(Bitmap bitmap) {
+					if (!rowHouseID.equals(xml.houseID))
+						return;
 					xml.houseImage.setImageBitmap(bitmap);
 					// The detail link is set only after a bitmap arrives. onReceiveNone does
 					// nothing, so a row without an image gets no link from this call.

@@ -78,6 +78,8 @@ public class HouseInfoMapFragment extends Fragment {
     private LinkedList<HouseInfoBean> houseInfoList = null;
 
     private boolean isInit = false;
+    // counts the house loads, so that a geocode answer of an earlier load adds no marker
+    private int houseLoad = 0;
 
     private MapZonReceiveListener mapZonReceiveListener = new MapZonReceiveListener();
     private MapCityReceiveListener mapCityReceiveListener = new MapCityReceiveListener();
@@ -223,6 +225,15 @@ public class HouseInfoMapFragment extends Fragment {
         myLoc.requestLocation();
     }
 
+    @Override
+    public void onDestroy() {
+        // The map and both location clients end with the screen.
+        ((MapView) _Self.findViewById(R.id.business_agent_map)).onDestroy();
+        myLoc.stop();
+        myLoc2.stop();
+        super.onDestroy();
+    }
+
     /**
      * 计算页面资源中各room数量
      */
@@ -334,11 +345,17 @@ public class HouseInfoMapFragment extends Fragment {
         });
 
         // The image is fetched again on every tap. The tap-to-details listener is attached only
-        // once a bitmap arrives.
+        // once a bitmap arrives; until then the window shows no image or link of the house before,
+        // and a late image of another house is dropped.
+        item.houseImage.setImageDrawable(null);
+        item.houseImage.setOnClickListener(null);
+        item.houseImage.setTag(houseID);
         GetImageAsyncTask getImageAsyncTask = new GetImageAsyncTask(KFShare._SystemConfig.getSysHouseImagepath() + bundle.getString("imageName"));
         getImageAsyncTask.setOnImageReceiveListener(new GetImageAsyncTask.OnImageReceiveListener() {
             @Override
             public void onReceive(Bitmap img) {
+                if (!houseID.equals(item.houseImage.getTag()))
+                    return;
                 item.houseImage.setImageBitmap(img);
                 item.houseImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -417,6 +434,7 @@ public class HouseInfoMapFragment extends Fragment {
                 gc.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                     @Override
                     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+                        gc.destroy();
                         if (geoCodeResult == null) {
                             Toast.makeText(getActivity(), "房源地址信息出错", Toast.LENGTH_LONG).show();
                         } else {
@@ -450,8 +468,9 @@ public class HouseInfoMapFragment extends Fragment {
      */
     private void startGetHouseInfo(String cityID, String areaID, int pageNo, boolean needDialog) {
         // Clears the previous city or zone's markers before the request. New markers appear later,
-        // as each geocode returns.
+        // as each geocode of this load returns.
         agentMap.clear();
+        final int load = ++houseLoad;
 
         if (needDialog) {
             DialogUtil.showProgressDialog(getActivity(), null, "正在获取房源信息…");
@@ -488,6 +507,10 @@ public class HouseInfoMapFragment extends Fragment {
                     gc.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                         @Override
                         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+                            gc.destroy();
+                            if (load != houseLoad) {
+                                return;
+                            }
                             if (geoCodeResult == null) {
                                 Toast.makeText(getActivity(), "房源地址信息出错", Toast.LENGTH_LONG).show();
                             } else {

@@ -74,6 +74,8 @@ public class HouseShousaiActivity extends Activity {
 		} else {
 			setContentView(R.layout.order_detail_house_info_shousai);
 			initOrderListShousaiViews();
+			// The order's fields and buttons come from the extras alone, whatever the house fetch gives.
+			setOrderListShousaiViews();
 		}		
 		progressDialog = ProgressDialog.show(this, null, "正在获取房源信息…");
 		startGetHouseInfoByID(houseBaseInfo.getString("houseID"));
@@ -209,10 +211,6 @@ public class HouseShousaiActivity extends Activity {
 							titleHouseName.setText(currentHouse.getHouseName());
 							shousaiInfomation.setText(currentHouse
 									.getHouseInfo());
-						} else if(detailImage != null) {
-							// Order-mode fields come from the extras, yet they are filled only
-							// after the house fetch succeeds.
-							setOrderListShousaiViews();
 						}
 						// The progress dialog opened in onCreate stays up through this image fetch
 						// and is closed in either image callback.
@@ -231,6 +229,11 @@ public class HouseShousaiActivity extends Activity {
 
 					@Override
 					public void onExecuteError(JsonBean result) {
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+							progressDialog = null;
+						}
+						Toast.makeText(getApplication(), result.getMsg(), Toast.LENGTH_LONG).show();
 					}
 				});
 		getHouseInfoTask.execute();

@@ -576,11 +576,11 @@ public class MineDataConfigActivity extends Activity {
 				// deleted first. Otherwise nothing would be written.
 				file.delete();
 				if (file.createNewFile()) {
-					FileOutputStream fos = new FileOutputStream(file);
-					// JPEG at quality 100, whatever the source format was.
-					map.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(file)) {
+						// JPEG at quality 100, whatever the source format was.
+						map.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					}
 				}
 			} catch (Exception e) {
 				file = null;

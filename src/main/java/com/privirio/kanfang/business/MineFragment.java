@@ -472,6 +472,7 @@ public class MineFragment extends Fragment
 		if ( 1 == pageNo )
 		{
 			emptyList( mineEarnDealRecordsList );
+			mineEarnRecordsListAdapter.notifyDataSetChanged();
 		}
 		
 		GetDealListTask getDealListTask = new GetDealListTask( pageNo );
@@ -490,8 +491,9 @@ public class MineFragment extends Fragment
 		}
 		
 		// The list is cleared before the request so the results replace the old entries instead of
-		// adding to them.
+		// adding to them; the list view is told at once.
 		emptyList( mineCustomerList );
+		mineCustomerListAdapter.notifyDataSetChanged();
 		
 		GetCustomerListTask getCustomerListTask = new GetCustomerListTask();
 		getCustomerListTask.setOnExecuteDoneListener( new SelfAsyncTask.OnExecuteDoneListener()
@@ -758,8 +760,11 @@ public class MineFragment extends Fragment
 			}
 			
 			// The balance shown is taken from the first record, which after a page-1 load is the
-			// first row the server returned.
-			dealPrice.setText( mineEarnDealRecordsList.get( 0 ).getAccountBalance() );
+			// first row the server returned; with no record it stays.
+			if ( !mineEarnDealRecordsList.isEmpty() )
+			{
+				dealPrice.setText( mineEarnDealRecordsList.get( 0 ).getAccountBalance() );
+			}
 			mineEarnRecordsListAdapter.notifyDataSetChanged();
 			
 			mineEarnDealList.onRefreshComplete();
@@ -768,12 +773,15 @@ public class MineFragment extends Fragment
 		@Override
 		public void onExecutedFailure(JsonBean jsonBean)
 		{
+			// The page not loaded is the one the next footer pull asks for again.
+			earnListCurrentPage --;
 			mineEarnDealList.onRefreshComplete();
 		}
 
 		@Override
 		public void onExecuteError(JsonBean jsonBean)
 		{
+			earnListCurrentPage --;
 			Toast.makeText( getActivity(), jsonBean.getMsg(), Toast.LENGTH_SHORT ).show();
 			mineEarnDealList.onRefreshComplete();
 		}

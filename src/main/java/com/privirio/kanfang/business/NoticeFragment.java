@@ -83,6 +83,7 @@ public class NoticeFragment extends Fragment {
      * Created on first use and then reused. Its background thread only runs FreshTimerTask.
      */
     private Timer freshTimer = null;
+    private boolean destroyed = false;
 
     // threading
     private final MyHandler freshHandler = new MyHandler();
@@ -221,8 +222,11 @@ public class NoticeFragment extends Fragment {
                     noticeListAdapter.notifyDataSetChanged();
                 }
 
-                // save last notice id
-                KFShare._Role.setUserLastNoticeId(noticeList.getFirst().getHouseId());
+                // save last notice id: the newest house of this batch, if it brought any (the list's
+                // head may be an order notice)
+                if (!addList.isEmpty()) {
+                    KFShare._Role.setUserLastNoticeId(addList.getFirst().getHouseId());
+                }
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -260,7 +264,10 @@ public class NoticeFragment extends Fragment {
                     progressDialog = null;
                 }
 
-                Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
+                // The screen may be gone (see onDestroy).
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
+                }
 
                 if (onGetNoticeDoneListener != null) {
                     onGetNoticeDoneListener.onGetNone();
@@ -344,7 +351,7 @@ public class NoticeFragment extends Fragment {
 
                 // Unlike the new-house path, this error is toasted only after the fragment has
                 // been shown, so polling stays silent before that.
-                if (isFragmentInit) {
+                if (isFragmentInit && getActivity() != null) {
                     Toast.makeText(getActivity(), result.getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -534,6 +541,9 @@ public class NoticeFragment extends Fragment {
      * TimerTask cannot be rescheduled, which is why a new one is made each time.
      */
     private void reactiveFreshTimerTask(int delay) {
+        if (destroyed) {
+            return;
+        }
         if (freshTimer != null && freshTimerTask != null) {
             freshTimerTask.cancel();
         }
@@ -554,6 +564,16 @@ public class NoticeFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Polling ends with the screen: the pending tick is dropped and a fetch still under way arms none.
+        destroyed = true;
+        if (freshTimer != null) {
+            freshTimer.cancel();
+        }
     }
 
     // listeners

@@ -110,11 +110,11 @@ public class ReservationActivity extends FinalActivity {
                     CheckUserTask checkUserTask = new CheckUserTask(userID);
                     checkUserTask.setOnExecuteDoneListener(new SelfAsyncTask.OnExecuteDoneListener() {
                         public void onExecutedSuccess(JsonBean result) {
-                            // The time is sent as "date time". For example, March 7 at 9:05:00
-                            // gives a text ending in "-3-7 9:05:00".
+                            // The time confirmed and shown, as "date time". For example, March 7 at
+                            // 9:05:00 gives a text ending in "-3-7 9:05:00".
                             ReservationFromBrokersTask reservationFromBrokersTask = new ReservationFromBrokersTask(
                                     passengerID.getText().toString(), houseID,
-                                    resDate + " " + resTime,
+                                    txvTime.getText().toString(),
                                     txvPlace.getText().toString());
 
                             reservationFromBrokersTask
@@ -162,6 +162,7 @@ public class ReservationActivity extends FinalActivity {
 
                         public void onExecuteError(JsonBean result) {
                             DialogUtil.dismissDialog();
+                            Toast.makeText(ReservationActivity.this, result.getMsg(), Toast.LENGTH_LONG).show();
                         };
                     });
 

@@ -131,20 +131,23 @@ public class SelectCityActivity extends Activity implements TextWatcher {
 	}
 
 	private class SearchListTask extends AsyncTask<String, Void, String> {
+		// Filled off the main thread and handed to the list only in onPostExecute, never while the list reads it.
+		private final List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
+		private boolean searching;
+
 		@Override
 		protected String doInBackground(String... args) {
 			String search = args[0];
-			filterList.clear();
-			inSearchMode = (search.length() > 0);
+			searching = (search.length() > 0);
 
-			if (inSearchMode) {
+			if (searching) {
 				for (ContactItemInterface item : KFShare.cityList) {
 					CityBean citybean = (CityBean) item;
 					boolean pinyinContains = citybean.getCitySortPinyin().toUpperCase().indexOf(search) > -1;
 					boolean nameContains = citybean.getCityName().indexOf(search) > -1;
 
 					if (pinyinContains || nameContains) {
-						filterList.add(item);
+						found.add(item);
 					}
 				}
 			}
@@ -154,6 +157,8 @@ public class SelectCityActivity extends Activity implements TextWatcher {
 		@Override
 		protected void onPostExecute(String result) {
 			synchronized (searchLock) {
+				filterList = found;
+				inSearchMode = searching;
 				if (inSearchMode) {
 					final CityAdapter adapter = new CityAdapter(context_, R.layout.spinner_list_item, filterList);
 					adapter.setInSearchMode(true);

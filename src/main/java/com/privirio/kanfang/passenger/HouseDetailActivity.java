@@ -297,7 +297,11 @@ public class HouseDetailActivity extends FinalActivity implements IWXAPIEventHan
 			
 			@Override
 			public void onExecuteError(JsonBean jsonBean) {
-				
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				Toast.makeText(HouseDetailActivity.this.getApplication(), jsonBean.getMsg(), Toast.LENGTH_LONG).show();
 			}
 		});
 		

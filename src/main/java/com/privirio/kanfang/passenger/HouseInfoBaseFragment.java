@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -189,7 +190,7 @@ public class HouseInfoBaseFragment extends Fragment {
             zoneButton.setGravity(Gravity.CENTER);
             zoneButton.setBackgroundResource(R.drawable.zone_button_background);
             zoneButton.setTextColor(getResources().getColorStateList(R.color.common_button_text));
-            zoneButton.setTextSize(getResources().getDimension(R.dimen.house_dialog_button_text));
+            zoneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.house_dialog_button_text));
             zoneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -212,7 +213,7 @@ public class HouseInfoBaseFragment extends Fragment {
         allButton.setGravity(Gravity.CENTER);
         allButton.setBackgroundResource(R.drawable.zone_button_background);
         allButton.setTextColor(getResources().getColorStateList(R.color.common_button_text));
-        allButton.setTextSize(getResources().getDimension(R.dimen.house_dialog_button_text));
+        allButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.house_dialog_button_text));
         allButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,8 +289,8 @@ public class HouseInfoBaseFragment extends Fragment {
                 @Override
                 public void onGet(String cityID) {
                     /** 如果mapFragment无法获取城市,则使用默认的城市*/
-                    if(StringUtils.isEmpty(cityID)) {
-                        // An empty ID from the map falls back to this fixed city ID.
+                    if(StringUtils.isEmpty(cityID) || getCurrentCityBeanFromList(cityID) == null) {
+                        // An empty ID from the map, or a city the server does not serve, falls back to this fixed city ID.
                         cityID = "289";
                     }
                     currentCity = getCurrentCityBeanFromList(cityID);

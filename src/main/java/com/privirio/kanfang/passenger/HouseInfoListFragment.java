@@ -156,15 +156,21 @@ public class HouseInfoListFragment extends Fragment {
 				if(pageno == 1){
 					emptyList();
 				}
+				// The page not loaded is the one the next footer pull asks for again.
+				currentListPage = pageno - 1;
 				DialogUtil.dismissDialog();
-				Toast.makeText(getActivity(), "没有该地区房源信息", Toast.LENGTH_SHORT).show();
+				// The screen may have been left meanwhile.
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "没有该地区房源信息", Toast.LENGTH_SHORT).show();
 				listView.onRefreshComplete();
 			}
 			
 			@Override
 			public void onExecuteError(JsonBean jsonBean) {
+				currentListPage = pageno - 1;
 				DialogUtil.dismissDialog();
-				Toast.makeText(getActivity(), jsonBean.getMsg(), Toast.LENGTH_SHORT).show();
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), jsonBean.getMsg(), Toast.LENGTH_SHORT).show();
 				listView.onRefreshComplete();
 			}
 		});
@@ -216,6 +222,9 @@ public class HouseInfoListFragment extends Fragment {
 			// click time. A recycled view therefore opens whatever row it shows then.
 			itemHolder.houseID = houseInfoBean.getHouseId();
 			itemHolder.houseName = houseInfoBean.getHouseName();
+			// A recycled row shows no image or link of its last house; an image that comes for that house is dropped.
+			itemHolder.houseImage.setImageDrawable(null);
+			itemHolder.houseImage.setOnClickListener(null);
 			itemHolder.houseReservation.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -235,6 +244,8 @@ public class HouseInfoListFragment extends Fragment {
 				public void onReceive(Bitmap b) {
 					// The image click listener is set only once an image arrives. onReceiveNone
 					// changes nothing.
+					if (!houseInfoBean.getHouseId().equals(itemHolder.houseID))
+						return;
 					itemHolder.houseImage.setImageBitmap(b);
 					itemHolder.houseImage.setOnClickListener(new View.OnClickListener() {
 						

@@ -84,6 +84,8 @@ public class HouseInfoMapFragment extends Fragment {
 	private LinkedList<HouseInfoBean> houseInfoList = new LinkedList<HouseInfoBean>();
 	
 	private boolean isInit = false;
+	// counts the house loads, so that a geocode answer of an earlier load adds no marker
+	private int houseLoad = 0;
 	
 	private MapZonReceiveListener mapZoneReceiveListener = new MapZonReceiveListener();
 	private MapCityReceiveListener mapCityReceiveListener = new MapCityReceiveListener();
@@ -253,6 +255,11 @@ public class HouseInfoMapFragment extends Fragment {
 		item.priceText.setText(bundle.getString("houseFanxian"));
 		// A final copy is needed so the image callback below can reach the holder.
 		final DialogViewItem item1 = item;
+		// Until this house's image arrives the window shows no image or link of the house before, and a late
+		// image of another house is dropped.
+		item1.houseImage.setImageDrawable(null);
+		item1.houseImage.setOnClickListener(null);
+		item1.houseImage.setTag(houseID);
 		GetImageAsyncTask getImageAsyncTask = new GetImageAsyncTask(KFShare._SystemConfig.getSysHouseImagepath() + bundle.getString("imageName"));
 		getImageAsyncTask.setOnImageReceiveListener(new GetImageAsyncTask.OnImageReceiveListener() {
 
@@ -262,6 +269,8 @@ public class HouseInfoMapFragment extends Fragment {
 
 			@Override
 			public void onReceive(Bitmap map) {
+				if (!houseID.equals(item1.houseImage.getTag()))
+					return;
 				item1.houseImage.setImageBitmap(map);
 				// The image opens the detail screen only after the image has loaded.
 				item1.houseImage.setOnClickListener(new View.OnClickListener() {
@@ -366,6 +375,7 @@ public class HouseInfoMapFragment extends Fragment {
 
 					@Override
 					public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+						gc.destroy();
 						if (geoCodeResult == null) {
 							Toast.makeText(getActivity(), "房源地址信息出错", Toast.LENGTH_LONG).show();
 						} else {
@@ -390,6 +400,7 @@ public class HouseInfoMapFragment extends Fragment {
 	private void startGetHouseInfo(String cityID, String areaID, final int pageNo, boolean needDialog) {
 		// 清空地图上的覆盖物
 		agentMap.clear();
+		final int load = ++houseLoad;
 		if(needDialog){
 			showProgressDialog(null, "正在获取房源信息…");
 		}
@@ -429,6 +440,10 @@ public class HouseInfoMapFragment extends Fragment {
 
 						@Override
 						public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+							gc.destroy();
+							if (load != houseLoad) {
+								return;
+							}
 							if (geoCodeResult == null) {
 								Toast.makeText(getActivity(), "房源地址信息出错", Toast.LENGTH_LONG).show();
 							} else {
@@ -503,6 +518,9 @@ public class HouseInfoMapFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		mapView.onDestroy();
+		// The location clients end with the screen too.
+		myLoc.stop();
+		myLoc2.stop();
 		super.onDestroy();
 	}
 

@@ -68,6 +68,8 @@ public class HouseShousaiActivity extends Activity {
 		else {
 			setContentView(R.layout.order_detail_house_info_shousai);
 			initOrderListShousaiViews();
+			// The order's fields and return button come from the extras alone, whatever the house fetch gives.
+			setOrderListShousaiViews();
 		}
 		
 		// The dialog is dismissed when the image arrives, when no image comes, or when the info
@@ -220,9 +222,6 @@ public class HouseShousaiActivity extends Activity {
 					titleHouseName.setText(currentHouse.getHouseName());
 					shousaiInfomation.setText(currentHouse.getHouseInfo());
 				}
-				else if (detailImage != null) {
-					setOrderListShousaiViews();
-				}
 				// The image fetch is chained after the info fetch so one dialog covers both.
 				startGetHouseImage(currentHouse.getHouseFilename());
 			}
@@ -238,7 +237,11 @@ public class HouseShousaiActivity extends Activity {
 
 			@Override
 			public void onExecuteError(JsonBean jsonBean) {
-				
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+					progressDialog = null;
+				}
+				Toast.makeText(getApplication(), jsonBean.getMsg(), Toast.LENGTH_LONG).show();
 			}
 		});
 		getHouseInfoTask.execute();

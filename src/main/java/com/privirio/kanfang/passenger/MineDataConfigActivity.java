@@ -30,14 +30,13 @@ import com.privirio.kanfang.common.KFShare;
 import com.privirio.kanfang.common.PhotoUtil;
 import com.privirio.kanfang.common.task.AnalyzePhotoTask;
 import com.privirio.kanfang.login.LoginActivity;
+import com.privirio.kanfang.passenger.task.GetImageAsyncTask;
 import com.privirio.kanfang.passenger.task.GetUserDataTask;
 import com.privirio.kanfang.passenger.task.UpdateUserDataTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
-
-import net.tsz.afinal.FinalBitmap;
 
 /**
  * Passenger profile screen. It loads the user into KFShare.currentUser, lets the user edit name,
@@ -199,12 +198,24 @@ public class MineDataConfigActivity extends Activity {
                 // must follow the type numbering.
                 spnUserSex.setSelection(userBean.getUserSex().getType());
                 if (!userBean.getUserImageFilename().isEmpty()) {
-                    FinalBitmap finalBitMap = FinalBitmap.create(MineDataConfigActivity.this);
-                    finalBitMap.display(imgUserHead, KFShare._SystemConfig.getSysUserImagepath() + userBean.getUserImageFilename());
-                    // A head image file is always written here, either from the server image or
-                    // from the default drawable, so checkUserData can pass without a new photo.
-                    userHeadImageFile = saveBitmapToFile("head_image", ((BitmapDrawable) imgUserHead.getDrawable()).getBitmap());
+                    // The head image file is written from the server image once it has come, so
+                    // checkUserData can pass without a new photo and the image sent back is the real one.
+                    GetImageAsyncTask headImageTask = new GetImageAsyncTask(KFShare._SystemConfig.getSysUserImagepath() + userBean.getUserImageFilename());
+                    headImageTask.setOnImageReceiveListener(new GetImageAsyncTask.OnImageReceiveListener() {
+                        @Override
+                        public void onReceive(Bitmap bitmap) {
+                            imgUserHead.setImageBitmap(bitmap);
+                            userHeadImageFile = saveBitmapToFile("head_image", bitmap);
+                        }
+
+                        @Override
+                        public void onReceiveNone() {
+                        }
+                    });
+                    headImageTask.execute();
                 }else{
+                    // Without a server image the default drawable is written, so checkUserData can
+                    // pass without a new photo.
                     userHeadImageFile = saveBitmapToFile("head_image", ((BitmapDrawable) getResources().getDrawable(R.drawable.user_head)).getBitmap());
                 }
                 DialogUtil.dismissDialog();
@@ -348,17 +359,16 @@ public class MineDataConfigActivity extends Activity {
             savePhotoName += KFShare._Role.getUserId() + "_";
             savePhotoName += "download_" + fileName;
             photoFile = new File(fileFolder, savePhotoName);
-            FileOutputStream fileOutputStream = null;
             try {
                 // The old file is deleted first so that createNewFile can report true and the
                 // bitmap is written fresh.
                 photoFile.delete();
                 if (photoFile.createNewFile()) {
-                    fileOutputStream = new FileOutputStream(photoFile);
-                    // Quality 100 keeps the JPEG at maximum quality.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(photoFile)) {
+                        // Quality 100 keeps the JPEG at maximum quality.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -742,20 +742,25 @@ public class MineFragment extends Fragment {
                 mineEarnDealRecordsList.addLast(new DealRecordsBean(map));
             }
             // The balance shown comes from the first record held. After any page, that is the
-            // first record of page 1.
-            dealPrice
-                    .setText(mineEarnDealRecordsList.get(0).getAccountBalance());
+            // first record of page 1; with no record it stays.
+            if (!mineEarnDealRecordsList.isEmpty()) {
+                dealPrice
+                        .setText(mineEarnDealRecordsList.get(0).getAccountBalance());
+            }
             mineEarnRecordsListAdapter.notifyDataSetChanged();
             mineEarnDealList.onRefreshComplete();
         }
 
         @Override
         public void onExecutedFailure(JsonBean jsonBean) {
+            // The page not loaded is the one the next footer pull asks for again.
+            earnListCurrentPage--;
             mineEarnDealList.onRefreshComplete();
         }
 
         @Override
         public void onExecuteError(JsonBean jsonBean) {
+            earnListCurrentPage--;
             showToast(jsonBean.getMsg(), Toast.LENGTH_SHORT);
             mineEarnDealList.onRefreshComplete();
         }

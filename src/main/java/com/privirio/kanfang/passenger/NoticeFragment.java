@@ -75,6 +75,7 @@ public class NoticeFragment extends Fragment {
     });
     private FreshTimerTask freshTimerTask = null;
     private Timer freshTimer = null;
+    private boolean destroyed = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -185,7 +186,7 @@ public class NoticeFragment extends Fragment {
                     progressDialog.dismiss();
                     progressDialog = null;
                 }
-                if (isFragmentInit) {
+                if (isFragmentInit && getActivity() != null) {
                     Toast.makeText(getActivity(), jsonBean.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 if (onGetNoticeDoneListener != null) {
@@ -202,6 +203,9 @@ public class NoticeFragment extends Fragment {
      * is cancelled, leaving at most one fetch queued on the single shared Timer.
      */
     private void reactiveFreshTimerTask(int delay) {
+        if (destroyed) {
+            return;
+        }
         if (freshTimer != null && freshTimerTask != null) {
             freshTimerTask.cancel();
         }
@@ -237,6 +241,16 @@ public class NoticeFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Polling ends with the screen: the pending tick is dropped and a fetch still under way arms none.
+        destroyed = true;
+        if (freshTimer != null) {
+            freshTimer.cancel();
+        }
     }
 
     private String getSysTime() {

@@ -36,7 +36,8 @@ public class PassengerBase extends FragmentActivity implements PassengerCustomTa
 	public int fragment_index =0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved state: initFragment adds fresh tab fragments, so none is restored beside them.
+		super.onCreate(null);
 		SDKInitializer.initialize(getApplicationContext());
 		ExitApplication.getInstance().addActivity(PassengerBase.this);
 		ExitApplication.getInstance().addPassengerBase(PassengerBase.this);

@@ -86,7 +86,8 @@ public class ReservationActivity extends FinalActivity
 				{
 					resAddress = txvPlace.getText().toString();
 					
-					ReservationTask reservationTask = new ReservationTask(houseID, resDate+" "+resTime, resAddress);
+					// the time confirmed and shown, not one picked and then cancelled
+					ReservationTask reservationTask = new ReservationTask(houseID, txvTime.getText().toString(), resAddress);
 					reservationTask.setOnExecuteDoneListener(new SelfAsyncTask.OnExecuteDoneListener()
 					{
 						@Override

@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +67,19 @@ public class BrokerHouseTest {
 		BrokerFlow.tab(base, 4);
 		assertEquals("我的(有车经纪人)", text(base, R.id.mine_frame_title));
 		assertFalse(base.findViewById(R.id.notice_refresh_list).isShown());
+		// Built again from its saved state (as on a rotation), it shows one tab, not old screens beside new ones.
+		Activity rebuilt = AppFlow.recreate(base);
+		AppFlow.until(() -> AppFlow.shown(rebuilt.findViewById(R.id.business_root_layout)) == 1);
+		assertTrue(rebuilt.findViewById(R.id.bus_house_city_spinner).isShown());
+	}
+
+	@Test
+	public void aFixInACityNotServedShowsTheDefaultCity() throws Exception {
+		LocationClient.setFix(22.54, 114.06, "340");
+		Activity base = AppFlow.login("13900000001", "123456");
+		BaiduMap map = ((MapView) base.findViewById(R.id.business_agent_map)).getMap();
+		AppFlow.until(() -> map.getMarkers().size() == 3);
+		assertEquals("北京", text(base, R.id.bus_house_city_spinner_text));
 	}
 
 	@Test
@@ -92,6 +107,15 @@ public class BrokerHouseTest {
 		image.performClick();
 		Activity details = AppFlow.next(base);
 		AppFlow.until(() -> "世纪花园".equals(text(details, R.id.house_shousai_title)));
+		// Another marker: until its own image comes, the window shows neither the last house's image nor its link.
+		for (Marker marker : map.getMarkers())
+			if ("5".equals(marker.getExtraInfo().getString("houseID")))
+				map.getOnMarkerClickListener().onMarkerClick(marker);
+		assertNull(image.getDrawable());
+		assertFalse(image.hasOnClickListeners());
+		AppFlow.until(() -> image.getDrawable() != null);
+		image.performClick();
+		assertEquals("5", shadowOf(base).getNextStartedActivity().getStringExtra("houseID"));
 	}
 
 	@Test
@@ -135,6 +159,12 @@ public class BrokerHouseTest {
 		AppFlow.until(() -> list.getChildCount() == 1);
 		AppFlow.click(base, R.id.bus_house_switch_mode);
 		AppFlow.until(() -> map.getMarkers().size() == 1 && "5".equals(map.getMarkers().get(0).getExtraInfo().getString("houseID")));
+		// Back on the list, the user asks for a next page, which has no houses, and leaves before it is answered.
+		AppFlow.click(base, R.id.bus_house_switch_mode);
+		AppFlow.until(() -> list.getChildCount() == 1);
+		AppFlow.pull(pull, -200);
+		new Instrumentation().callActivityOnDestroy(base);
+		AppFlow.until(() -> !pull.isFooterShown());
 	}
 
 	@Test
@@ -164,6 +194,11 @@ public class BrokerHouseTest {
 		AppFlow.click(reserve, R.id.txv_time);
 		ShadowDialog.getLatestDialog().findViewById(R.id.timepicker_dialog_positive).performClick();
 		String time = text(reserve, R.id.txv_time);
+		// A date changed and then cancelled is not booked: the time shown is.
+		AppFlow.click(reserve, R.id.txv_time);
+		((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datepicker)).updateDate(2030, 0, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.timepicker_dialog_negative).performClick();
+		assertEquals(time, text(reserve, R.id.txv_time));
 		AppFlow.click(reserve, R.id.btn_reservation);
 		AppFlow.toast("没有该乘客");
 		AppFlow.type(reserve, R.id.edt_passenger_id, "13800000003");

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
+import java.util.Set;
 
 /** B6-B10: work status, system orders and grabbing, unfinished orders and their details, the signed confirmation, notices. */
 @RunWith(KanfangTestRunner.class)
@@ -59,6 +60,7 @@ public class BrokerOrderTest {
 
 	@Test
 	public void systemOrdersPolledAtWorkAndGrabbed() throws Exception {
+		Set<Thread> timers = AppFlow.timers();
 		Activity base = AppFlow.login("13900000001", "123456");
 		BrokerFlow.tab(base, 1);
 		AppFlow.click(base, R.id.get_order_work_button);
@@ -89,6 +91,8 @@ public class BrokerOrderTest {
 		AppFlow.until(() -> unfinished.isShown() && rows(unfinished, R.id.order_detail_user_name).contains("李四"));
 		assertEquals("1003-东直门南大街5号-东直门花园", text(row(unfinished, R.id.order_detail_user_name, "李四"), R.id.order_detail_area));
 		assertEquals(Arrays.asList("2001-世纪大道100号-世纪花园"), rows(system, R.id.get_order_order_address));
+		// Polling for orders and for notices ends with the screen.
+		AppFlow.destroy(base, timers);
 	}
 
 	@Test
@@ -127,6 +131,14 @@ public class BrokerOrderTest {
 		Activity again = AppFlow.open(shadowOf(base).getNextStartedActivityForResult().intent);
 		AppFlow.until(() -> "已看房".equals(text(again, R.id.order_detail_shousai_look_status)));
 		assertFalse(again.findViewById(R.id.order_detail_shousai_upload).isShown());
+
+		// An order whose house has been withdrawn since the list loaded: its details still show and close.
+		BrokerFlow.tapRow(unfinished, row(unfinished, R.id.order_detail_area, "1002-中关村大街27号-中关村公寓"));
+		Activity withdrawn = AppFlow.open(shadowOf(base).getNextStartedActivityForResult().intent.putExtra("houseID", "99"));
+		AppFlow.toast("没有该地区房源信息");
+		assertEquals("1002-中关村大街27号-中关村公寓", text(withdrawn, R.id.order_detail_shousai_area));
+		AppFlow.click(withdrawn, R.id.order_detail_return);
+		assertTrue(withdrawn.isFinishing());
 	}
 
 	@Test

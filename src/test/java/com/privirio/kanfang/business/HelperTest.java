@@ -72,6 +72,13 @@ public class HelperTest {
 		business.findViewById(R.id.sub1).performClick();
 		assertEquals("6544.44元", text(business, R.id.am12));
 		assertEquals("3394.99元", text(combined, R.id.am12));
+		// A rate of 0: the loan is repaid in equal parts. A rate that is no number raises its alert.
+		AppFlow.type(base, R.id.lvvv1, "0");
+		business.findViewById(R.id.sub1).performClick();
+		assertLoan(business, "240.0月", "4166.67元", "0.0元", "首月4166.67,月减0.0", "0.0元");
+		AppFlow.type(base, R.id.lvvv1, ".");
+		business.findViewById(R.id.sub1).performClick();
+		assertEquals("请输入正确的数字", alert());
 	}
 
 	private static void assertLoan(View tab, String months, String monthly, String interest, String firstMonth, String principalInterest) {

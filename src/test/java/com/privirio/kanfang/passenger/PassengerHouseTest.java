@@ -3,15 +3,18 @@ package com.privirio.kanfang.passenger;
 import static com.privirio.kanfang.AppFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,6 +63,10 @@ public class PassengerHouseTest {
 		assertEquals(View.GONE, dot.getVisibility());
 		tabs.getChildAt(0).performClick();
 		AppFlow.until(() -> base.findViewById(R.id.business_agent_map).isShown());
+		// Built again from its saved state (as on a rotation), it shows one tab, not old screens beside new ones.
+		Activity rebuilt = AppFlow.recreate(base);
+		AppFlow.until(() -> AppFlow.shown(rebuilt.findViewById(R.id.passenger_root_layout)) == 1);
+		assertTrue(rebuilt.findViewById(R.id.business_agent_map).isShown());
 	}
 
 	@Test
@@ -83,6 +90,27 @@ public class PassengerHouseTest {
 		Intent details = shadowOf(base).getNextStartedActivity();
 		assertEquals(HouseShousaiActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("1", details.getStringExtra("houseID"));
+		// Another marker: until its own image comes, the window shows neither the last house's image nor its link.
+		map.getOnMarkerClickListener().onMarkerClick(map.getMarkers().get(1));
+		String next = map.getMarkers().get(1).getExtraInfo().getString("houseID");
+		assertNull(((ImageView) image).getDrawable());
+		assertFalse(image.hasOnClickListeners());
+		AppFlow.until(image::hasOnClickListeners);
+		image.performClick();
+		assertEquals(next, shadowOf(base).getNextStartedActivity().getStringExtra("houseID"));
+		// One zone and at once another: the map shows the last zone's house only, none of the first's.
+		zone(base, "朝阳区");
+		zone(base, "海淀区");
+		AppFlow.until(() -> map.getMarkers().size() == 1 && "2".equals(map.getMarkers().get(0).getExtraInfo().getString("houseID")));
+	}
+
+	@Test
+	public void aFixInACityNotServedShowsTheDefaultCity() throws Exception {
+		LocationClient.setFix(22.54, 114.06, "340");
+		Activity base = AppFlow.login("13800000001", "123456");
+		BaiduMap map = ((MapView) base.findViewById(R.id.business_agent_map)).getMap();
+		AppFlow.until(() -> map.getMarkers().size() == 3);
+		assertEquals("上海", text(base, R.id.bus_house_city_spinner_text));
 	}
 
 	@Test
@@ -100,6 +128,14 @@ public class PassengerHouseTest {
 		AppFlow.until(() -> rows(list).size() == 2 && !list.isHeaderShown());
 		base.findViewById(R.id.bus_house_switch_mode).performClick();
 		AppFlow.until(() -> map.getMarkers().size() == 3 && !list.isShown());
+		// Back on the list, the user asks for a next page, which has no houses, and leaves before it is answered.
+		toList(base);
+		AppFlow.until(() -> rows(list).size() == 2);
+		AppFlow.pull(list, -200);
+		AppFlow.until(() -> rows(list).size() == 3 && !list.isFooterShown());
+		AppFlow.pull(list, -200);
+		new Instrumentation().callActivityOnDestroy(base);
+		AppFlow.until(() -> !list.isFooterShown());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,11 +90,19 @@ public class PassengerMineTest {
 	@Test
 	public void profileTakesANameASexAndAHeadPhotoFromTheCameraOrTheGallery() throws Exception {
 		Activity base = AppFlow.login("13800000001", "123456");
+		// Sent back without a new photo, the head stays the server's image (48 px), not the placeholder (96 px)
+		// shown before that image came.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Activity profile = openProfile(base);
+		ImageView head = (ImageView) profile.findViewById(R.id.pas_data_user_head_image);
+		AppFlow.until(() -> head.getDrawable().getIntrinsicWidth() == 48);
+		AppFlow.click(profile, R.id.pas_data_button_update);
+		AppFlow.toast("提交成功");
+		ImageView kept = (ImageView) openProfile(base).findViewById(R.id.pas_data_user_head_image);
+		AppFlow.until(() -> kept.getDrawable().getIntrinsicWidth() == 48);
 		AppFlow.type(profile, R.id.pas_data_user_name_text, "");
 		AppFlow.click(profile, R.id.pas_data_button_update);
 		AppFlow.toast("请检查姓名");
-		ImageView head = (ImageView) profile.findViewById(R.id.pas_data_user_head_image);
 		for (int choice = 0; choice < 2; choice++) {
 			Drawable before = head.getDrawable();
 			head.performClick();

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 /** On a tall screen, where every row of the lists shows. */
 @RunWith(KanfangTestRunner.class)
@@ -61,6 +62,10 @@ public class PassengerOrderTest {
 		((TimePicker) time.findViewById(R.id.timepicker)).setMinute(30);
 		time.findViewById(R.id.timepicker_dialog_positive).performClick();
 		assertTrue(AppFlow.text(reserve, R.id.txv_time_passenger).startsWith("2030-5-6 9:30:"));
+		// A date changed and then cancelled is not booked: the time shown is.
+		AppFlow.click(reserve, R.id.txv_time_passenger);
+		((DatePicker) time.findViewById(R.id.datepicker)).updateDate(2031, 0, 1);
+		time.findViewById(R.id.timepicker_dialog_negative).performClick();
 		int shown = ShadowToast.shownToastCount();
 		AppFlow.click(reserve, R.id.btn_reservation_passenger);
 		assertEquals(shown + 1, ShadowToast.shownToastCount());
@@ -78,6 +83,7 @@ public class PassengerOrderTest {
 
 	@Test
 	public void noticesShowTheirStatusAndOpenTheHouseWithItsBroker() throws Exception {
+		Set<Thread> timers = AppFlow.timers();
 		Activity base = AppFlow.login("13800000001", "123456");
 		ViewGroup tabs = (ViewGroup) base.findViewById(R.id.passenger_tab_bar);
 		AppFlow.until(() -> tabs.getChildAt(1).findViewById(R.id.red_dot).isShown());
@@ -93,6 +99,8 @@ public class PassengerOrderTest {
 		AppFlow.until(() -> "东直门花园".equals(AppFlow.text(house, R.id.house_shousai_title)));
 		assertEquals("赵经纪13900000001", AppFlow.text(house, R.id.house_shousai_driver));
 		assertFalse(house.findViewById(R.id.see_house_text).isShown());
+		// Polling for notices ends with the screen.
+		AppFlow.destroy(base, timers);
 	}
 
 	@Test

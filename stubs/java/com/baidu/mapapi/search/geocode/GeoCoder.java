@@ -28,6 +28,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Ends the coder: an answer still on its way goes nowhere. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void geocode(GeoCodeOption option) {
 		String found = table().getProperty(option.city + "|" + option.address, table().getProperty(String.valueOf(option.address)));
 		LatLng location = null;

@@ -36,6 +36,11 @@ public class AnalyzePhotoTask extends AsyncTask<Void, Void, File>
 	{
 		//先把图片加载成bitmap
 		Bitmap tempBitMap = decodeBitmap(rawPhotoPath);
+		// not an image that can be read: the listener hears of the failure
+		if (tempBitMap == null)
+		{
+			return null;
+		}
 		
 		//压缩图片的质量
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -71,11 +76,13 @@ public class AnalyzePhotoTask extends AsyncTask<Void, Void, File>
 			if(finalPhoto.createNewFile())
 			{
 				fos = new FileOutputStream(finalPhoto);
-				//保存为JPEG，质量100%
-				finalPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				//把缓冲区中的数据写入文件
-				fos.flush();
-				fos.close();
+				try (FileOutputStream out = fos)
+				{
+					//保存为JPEG，质量100%
+					finalPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					//把缓冲区中的数据写入文件
+					out.flush();
+				}
 			}
 		}
 		catch (Exception e)
@@ -118,7 +125,7 @@ public class AnalyzePhotoTask extends AsyncTask<Void, Void, File>
 		{
 			bo.inSampleSize = photoWidth / KFShare._ScreenWidth;
 		}
-		else if(photoHeight > photoWidth && photoHeight > KFShare._ScreenHeight)
+		else if(photoHeight >= photoWidth && photoHeight > KFShare._ScreenHeight)
 		{
 			bo.inSampleSize = photoHeight / KFShare._ScreenHeight;
 		}

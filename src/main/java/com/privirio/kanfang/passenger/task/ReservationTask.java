@@ -57,9 +57,6 @@ public class ReservationTask extends SelfAsyncTask
 		}
 
 		map.put("userid", KFShare._Role.getUserId());
-		map.put("houseid", houseid);
-		map.put("prekanfangdt", prekanfangdt);
-		map.put("prekanfanggetonplace", prekanfanggetonplace);
 		
 		return NetConnection.getInstance().httpPost("https://www.service.example/KanfangWebService/creatOrderServlet.do", map);
 	}
