@@ -68,20 +68,18 @@ public class AnalyzePhotoTask extends AsyncTask<Void, Void, File>
 		File finalPhoto = new File(savedPath, savedName);
 		
 		//保存图片到文件中
-		FileOutputStream fos = null;
 		try
 		{
 			//先删除文件确保覆盖成功
 			finalPhoto.delete();
 			if(finalPhoto.createNewFile())
 			{
-				fos = new FileOutputStream(finalPhoto);
-				try (FileOutputStream out = fos)
+				try (FileOutputStream fos = new FileOutputStream(finalPhoto))
 				{
 					//保存为JPEG，质量100%
-					finalPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+					finalPhotoBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					//把缓冲区中的数据写入文件
-					out.flush();
+					fos.flush();
 				}
 			}
 		}
