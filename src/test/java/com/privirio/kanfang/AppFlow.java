@@ -128,8 +128,7 @@ public final class AppFlow {
 	}
 
 	public static void click(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		view.performClick();
+		activity.findViewById(id).performClick();
 	}
 
 	/** How many of the view's children show: one per tab base, the shown tab's screen. */

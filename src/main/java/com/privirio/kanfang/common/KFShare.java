@@ -30,7 +30,7 @@ public class KFShare {
 	public static void putCountPwd(Context context,String account,
 			String pwd) {
 		SharedPreferences MysharedPreferences = context.getSharedPreferences(
-				"login", 0);
+				"login", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = MysharedPreferences.edit();
 		editor.putString("account", account);
 		editor.putString("pwd", pwd);
@@ -39,12 +39,12 @@ public class KFShare {
 	}
 
 	public static String getPersonname(Context context){
-		SharedPreferences shared = context.getSharedPreferences("MP", 0);
+		SharedPreferences shared = context.getSharedPreferences("MP", Context.MODE_PRIVATE);
 		return shared.getString("personname", "");
 	}
 	
 	public static String getCustomer_name(Context context){
-		SharedPreferences shared = context.getSharedPreferences("MP", 0);
+		SharedPreferences shared = context.getSharedPreferences("MP", Context.MODE_PRIVATE);
 		return shared.getString("customer_name", "");
 	}
 	
@@ -52,7 +52,7 @@ public class KFShare {
 			String customer_name) {
 
 		SharedPreferences mySharedPreferences = context.getSharedPreferences(
-				page, 0);
+				page, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 		editor.putString("personname", personname);
 		editor.putString("customer_name", customer_name);
@@ -60,12 +60,12 @@ public class KFShare {
 	}
 
 	public static String getPersonname(String page,Context context){
-		SharedPreferences shared = context.getSharedPreferences(page, 0);
+		SharedPreferences shared = context.getSharedPreferences(page, Context.MODE_PRIVATE);
 		return shared.getString("personname", "");
 	}
 	
 	public static String getCustomer_name(String page,Context context){
-		SharedPreferences shared = context.getSharedPreferences(page, 0);
+		SharedPreferences shared = context.getSharedPreferences(page, Context.MODE_PRIVATE);
 		return shared.getString("customer_name", "");
 	}
 
@@ -73,7 +73,7 @@ public class KFShare {
 			String pwd) {
 
 		SharedPreferences mySharedPreferences = context.getSharedPreferences(
-				"login", 0);
+				"login", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
 		editor.putString("account", account);
 		editor.putString("pwd", pwd);
@@ -81,42 +81,42 @@ public class KFShare {
 	}
 
 	public static String getLoginName(Context context){
-		SharedPreferences shared = context.getSharedPreferences("login", 0);
+		SharedPreferences shared = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		return shared.getString("account", "");
 	}
 	
 	public static String getLoginPsd(Context context){
-		SharedPreferences shared = context.getSharedPreferences("login", 0);
+		SharedPreferences shared = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		return shared.getString("pwd", "");
 	}
 	//存储账号密码check和自动登录check状态
 	public static void putRem_AccoutPsd_Check(Context context,
-			boolean is) {
+			boolean checked) {
 
 		SharedPreferences mySharedPreferences = context.getSharedPreferences(
-				"loginCheck", 0);
+				"loginCheck", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
-		editor.putBoolean("accountPsdCheck", is);
+		editor.putBoolean("accountPsdCheck", checked);
 		editor.commit();
 	}
 	
 	public static void putRem_AutoLaunch_Check(Context context,
-			boolean is) {
+			boolean checked) {
 
 		SharedPreferences mySharedPreferences = context.getSharedPreferences(
-				"loginCheck", 0);
+				"loginCheck", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mySharedPreferences.edit();
-		editor.putBoolean("autoLaunchCheck", is);
+		editor.putBoolean("autoLaunchCheck", checked);
 		editor.commit();
 	}
 	
 	public static boolean getRem_AccoutPsd_Check(Context context){
-		SharedPreferences shared = context.getSharedPreferences("loginCheck", 0);
+		SharedPreferences shared = context.getSharedPreferences("loginCheck", Context.MODE_PRIVATE);
 		return shared.getBoolean("accountPsdCheck", false);
 	}
 	
 	public static boolean getRem_AutoLaunch_Check(Context context){
-		SharedPreferences shared = context.getSharedPreferences("loginCheck", 0);
+		SharedPreferences shared = context.getSharedPreferences("loginCheck", Context.MODE_PRIVATE);
 		return shared.getBoolean("autoLaunchCheck", false);
 	}
 

@@ -143,10 +143,10 @@ public class NetConnection {
 		HttpPost request = new HttpPost(serviceURL);
 		try {
 			List<NameValuePair> paramList = new ArrayList<NameValuePair>();
-			Iterator it = paramMap.keySet().iterator();
+			Iterator<String> it = paramMap.keySet().iterator();
 			while (it.hasNext()) {
-				String tag = (String) it.next();
-				paramList.add(new BasicNameValuePair(tag, paramMap.get(tag)));
+				String key = it.next();
+				paramList.add(new BasicNameValuePair(key, paramMap.get(key)));
 			}
 
 			HttpEntity entity = new UrlEncodedFormEntity(paramList, "utf-8");
@@ -245,13 +245,13 @@ public class NetConnection {
 	public <T> JsonBean parseJSON(String jsonValue, Class<T> infoClass) {
 		JsonBean json = new JsonBean();
 		if (!result) {
-			json.setRet(-1);
+			json.setRet(ErrorCode._NETWORK_FAILURE);
 			json.setMsg(jsonValue);
 		} else {
 			try {
 				json = (JsonBean) new Gson().fromJson(jsonValue, (Type) infoClass);
 			} catch (Exception e) {
-				json.setRet(-2);
+				json.setRet(ErrorCode._JSON_FAILURE);
 				json.setMsg("JSON转换失败");
 			}
 		}

@@ -64,7 +64,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private int regDoKbn = 0;
 	private int regRoleKbn = 0;
 	// The server's answer to the last code request; the code itself goes to the phone only, and the server checks it.
-	private String regVerificationCode = null;
+	private String verificationCodeReply = null;
 
 	private final String regexPhoneNumber = "^[1][3458][0-9]{9}$";
 
@@ -155,7 +155,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "请输入确认密码", Toast.LENGTH_SHORT).show();
 		} else if (!phoneEditText.getText().toString().matches(regexPhoneNumber)) {
 			Toast.makeText(this, "手机号错误", Toast.LENGTH_SHORT).show();
-		} else if (regVerificationCode == null) {
+		} else if (verificationCodeReply == null) {
 			Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
 		} else if (!passwordConfirmEditText.getText().toString().equals(passwordEditText.getText().toString())) {
 			Toast.makeText(this, "密码不一致", Toast.LENGTH_SHORT).show();
@@ -215,8 +215,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onExecutedSuccess(JsonBean jsonBean) {
 				dismissDialog();
-				RegistBean hRegResult = new RegistBean((StringMap) jsonBean.getData().get(0));
-				if (hRegResult.isResult()) {
+				RegistBean regResult = new RegistBean(jsonBean.getData().get(0));
+				if (regResult.isResult()) {
 					switch (regDoKbn) {
 					case 0:
 						Toast.makeText(getApplicationContext(), "注册成功", Toast.LENGTH_SHORT).show();
@@ -313,7 +313,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			public void onExecutedSuccess(JsonBean jsonBean) {
 				List<StringMap> listMap = jsonBean.getData();
 				if (listMap.size() > 0) {
-					regVerificationCode = String.valueOf(new GetVerifyBean(listMap.get(0)).getResult());
+					verificationCodeReply = new GetVerifyBean(listMap.get(0)).getResult();
 					getVeriCodeButton.startCount();
 				} else {
 					Toast.makeText(getApplicationContext(), "获取验证码失败", Toast.LENGTH_SHORT).show();
@@ -356,7 +356,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onExecutedSuccess(JsonBean jsonBean) {
-				KFShare._Role = new LoginBean((StringMap) jsonBean.getData().get(0));
+				KFShare._Role = new LoginBean(jsonBean.getData().get(0));
 				KFShare.putLoginNamePsd(getApplicationContext(), userID, userPass);
 				startGetSysConfig(true);
 			}
@@ -392,7 +392,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onExecutedSuccess(JsonBean jsonBean) {
-				KFShare._SystemConfig = new SystemConfigBean((StringMap) jsonBean.getData().get(0));
+				KFShare._SystemConfig = new SystemConfigBean(jsonBean.getData().get(0));
 				startGetCityTask(false);
 			}
 
@@ -479,7 +479,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onExecutedSuccess(JsonBean jsonBean) {
-				lawText.setText(String.valueOf(((StringMap) jsonBean.getData().get(0)).get("sysAcceptanceClause")));
+				lawText.setText(String.valueOf(jsonBean.getData().get(0).get("sysAcceptanceClause")));
 			}
 
 			@Override

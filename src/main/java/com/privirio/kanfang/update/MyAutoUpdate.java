@@ -42,9 +42,9 @@ public class MyAutoUpdate {
 	}
 
 	/**
-	 * 下载并解析version.xml，n为失败后的重试次数；读到版本号时返回true
+	 * 下载并解析version.xml，retries为失败后的重试次数；读到版本号时返回true
 	 */
-	public boolean doDownloadTheFilexml(String xmlUrl, int n) throws IOException, XmlPullParserException {
+	public boolean doDownloadTheFilexml(String xmlUrl, int retries) throws IOException, XmlPullParserException {
 		for (int i = 0;; i++) {
 			try {
 				HttpURLConnection connection = (HttpURLConnection) new URL(xmlUrl).openConnection();
@@ -64,7 +64,7 @@ public class MyAutoUpdate {
 					connection.disconnect();
 				}
 			} catch (IOException e) {
-				if (i >= n)
+				if (i >= retries)
 					throw e;
 			}
 		}

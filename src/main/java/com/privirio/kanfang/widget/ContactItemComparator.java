@@ -9,10 +9,10 @@ public class ContactItemComparator implements Comparator<ContactItemInterface>
 {
 	
 	@Override
-	public int compare(ContactItemInterface lord,ContactItemInterface lhs)
+	public int compare(ContactItemInterface lhs,ContactItemInterface rhs)
 	{
-		String k1 = lord.getItemForIndex();
-		String k2 = lhs.getItemForIndex();
+		String k1 = lhs.getItemForIndex();
+		String k2 = rhs.getItemForIndex();
 		if (k1 != null && k2 != null)
 			return k1.compareTo(k2);
 		// items without an index text come first, in either order of the arguments

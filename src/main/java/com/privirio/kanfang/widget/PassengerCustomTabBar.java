@@ -38,7 +38,7 @@ public class PassengerCustomTabBar extends LinearLayout {
 
         // Read the labels from the XML attributes array.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TabWidget, defStyle, 0);
-        mLabels = a.getTextArray(0);
+        mLabels = a.getTextArray(R.styleable.TabWidget_bottom_labels);
         if (mLabels != null && mLabels.length > 0) {
             // Set up the layout
             a.recycle();

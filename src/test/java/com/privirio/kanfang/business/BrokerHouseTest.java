@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** B1-B5: the broker's base screen, the house map and list, reserving for a customer, house details. */
+/** The broker's base screen, the house map and list, reserving for a customer, house details. */
 @RunWith(KanfangTestRunner.class)
 public class BrokerHouseTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Arrays;
 
-/** B12-B17: the mine tab's orders, deal records, customers and rights; the profile and certification; the QR code. */
+/** The mine tab's orders, deal records, customers and rights; the profile and certification; the QR code. */
 @RunWith(KanfangTestRunner.class)
 public class BrokerMineTest {
 

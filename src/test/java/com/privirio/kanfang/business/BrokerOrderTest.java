@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.Set;
 
-/** B6-B10: work status, system orders and grabbing, unfinished orders and their details, the signed confirmation, notices. */
+/** Work status, system orders and grabbing, unfinished orders and their details, the signed confirmation, notices. */
 @RunWith(KanfangTestRunner.class)
 public class BrokerOrderTest {
 

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** B11: the helper tab's policy text and its three loan calculators. */
+/** The helper tab's policy text and its three loan calculators. */
 @RunWith(KanfangTestRunner.class)
 public class HelperTest {
 

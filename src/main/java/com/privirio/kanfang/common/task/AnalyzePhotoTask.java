@@ -40,7 +40,7 @@ public class AnalyzePhotoTask extends AsyncTask<Void, Void, File> {
             finalPhoto = null;
         } else {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            tempBitMap.compress(Bitmap.CompressFormat.JPEG, 80, baos);    //这里的80，表示图片质量80
+            tempBitMap.compress(Bitmap.CompressFormat.JPEG, KFShare.PHOTO_COMPRESS_RATE, baos);    //这里的80，表示图片质量80
             ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
             finalPhotoBitmap = BitmapFactory.decodeStream(bais);
 

@@ -7,15 +7,15 @@ import com.privirio.kanfang.update.MyAutoUpdate;
 
 public class UpdateTask extends AsyncTask<Void, Void, Boolean>
 {
-	final String url = "https://www.house-app.example/kanfang/apk/UBKanfang.apk";
-	final String url1 = "https://www.house-app.example/kanfang/version/version.xml";
+	final String apkUrl = "https://www.house-app.example/kanfang/apk/UBKanfang.apk";
+	final String versionXmlUrl = "https://www.house-app.example/kanfang/version/version.xml";
 	private OnUpdateDoneListener onUpdateDoneListener = null;
 	final MyAutoUpdate autoUpdate;
 	
 	public UpdateTask(Context context)
 	{
 		super();
-		autoUpdate = new MyAutoUpdate(context,  url, "UBKanFang/data");
+		autoUpdate = new MyAutoUpdate(context,  apkUrl, "UBKanFang/data");
 		
 	}
 
@@ -26,9 +26,9 @@ public class UpdateTask extends AsyncTask<Void, Void, Boolean>
 	protected Boolean doInBackground(Void... params)
 	{
 		try {
-			autoUpdate.doDownloadTheFilexml(url1,0);
-			autoUpdate.doDownloadTheFilexml(url1,1);
-            return (autoUpdate.doDownloadTheFilexml(url1,0));
+			autoUpdate.doDownloadTheFilexml(versionXmlUrl,0);
+			autoUpdate.doDownloadTheFilexml(versionXmlUrl,1);
+            return (autoUpdate.doDownloadTheFilexml(versionXmlUrl,0));
 		} catch (Exception e) {
 			 return null;
 		}

@@ -27,9 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs L1, L2, L5, L6, L7: log in, remember and auto-login, pick a city, update check, leave. */
+/** Log in, remember and auto-login, pick a city, update check, leave. */
 @RunWith(KanfangTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
 
 	@Before
 	public void setUp() throws Exception {

@@ -22,9 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs L3 and L4: register a customer or a broker, reset a forgotten password. */
+/** Register a customer or a broker, reset a forgotten password. */
 @RunWith(KanfangTestRunner.class)
-public class RegisterJobsTest {
+public class RegisterTest {
 
 	@Before
 	public void setUp() throws Exception {
