@@ -51,7 +51,7 @@ public class BusinessBase extends FragmentActivity implements BusinessCustomTabB
 		initAgentViews();
 		
 		// Reset because the static field may still hold the tab of a previous instance.
-		currentFragmentTagID = 0;
+		currentFragmentTagID = HouseInfoBaseFragment.tag;
 		onTabSelected(currentFragmentTagID);
 		tabBar.setTabsDisplay(currentFragmentTagID);
 		
@@ -98,9 +98,9 @@ public class BusinessBase extends FragmentActivity implements BusinessCustomTabB
 				public void onGet(int sysOrderCount) {
 					// New orders mark the tab only while it is not showing. switchToGetOrderFrag
 					// clears the count and the mark.
-					if(1 != currentFragmentTagID) {
+					if(GetOrderFragment.tag != currentFragmentTagID) {
 						newSysOrderCount += sysOrderCount;
-						tabBar.setIndicateDisplay(1, true);
+						tabBar.setIndicateDisplay(GetOrderFragment.tag, true);
 					}
 				}
 				
@@ -115,8 +115,8 @@ public class BusinessBase extends FragmentActivity implements BusinessCustomTabB
 			noticeFragment.setOnGetNoticeDoneListener(new NoticeFragment.OnGetNoticeDoneListener(){
 				@Override
 				public void onGet(int noticeCount) {
-					if(2 != currentFragmentTagID) {
-						tabBar.setIndicateDisplay(2, true);
+					if(NoticeFragment.tag != currentFragmentTagID) {
+						tabBar.setIndicateDisplay(NoticeFragment.tag, true);
 					}
 				}
 				
@@ -171,34 +171,34 @@ public class BusinessBase extends FragmentActivity implements BusinessCustomTabB
 	
 	
 	private void switchToHouseInfoBaseFrag(FragmentTransaction ft) {
-		currentFragmentTagID = 0;
+		currentFragmentTagID = HouseInfoBaseFragment.tag;
 		ft.show(houseInfoBaseFragment);
 		ft.commitAllowingStateLoss();
 	}
 	
 	private void switchToGetOrderFrag(FragmentTransaction ft) {
-		currentFragmentTagID = 1;
+		currentFragmentTagID = GetOrderFragment.tag;
 		newSysOrderCount = 0;
-		tabBar.setIndicateDisplay(1, false);
+		tabBar.setIndicateDisplay(GetOrderFragment.tag, false);
 		ft.show(getOrderFragment);
 		ft.commitAllowingStateLoss();
 	}
 	
 	private void switchToNoticeFrag(FragmentTransaction ft) {
-		currentFragmentTagID = 2;
-		tabBar.setIndicateDisplay(2, false);
+		currentFragmentTagID = NoticeFragment.tag;
+		tabBar.setIndicateDisplay(NoticeFragment.tag, false);
 		ft.show(noticeFragment);
 		ft.commitAllowingStateLoss();
 	}
 	
 	private void switchToHelperFrag(FragmentTransaction ft) {
-		currentFragmentTagID = 3;
+		currentFragmentTagID = HelperFragment.tag;
 		ft.show(helperFragment);
 		ft.commitAllowingStateLoss();
 	}
 	
 	private void switchToMineFrag(FragmentTransaction ft) {
-		currentFragmentTagID = 4;
+		currentFragmentTagID = MineFragment.tag;
 		ft.show(mineFragment);
 		ft.commitAllowingStateLoss();
 	}
@@ -230,19 +230,19 @@ public class BusinessBase extends FragmentActivity implements BusinessCustomTabB
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		hideAllFragment(transaction);
         switch (tabID) {
-		case 0:
+		case HouseInfoBaseFragment.tag:
 			switchToHouseInfoBaseFrag(transaction);
 			break;
-		case 1:
+		case GetOrderFragment.tag:
 			switchToGetOrderFrag(transaction);
 			break;
-		case 2:
+		case NoticeFragment.tag:
 			switchToNoticeFrag(transaction);
 			break;
-		case 3: 
+		case HelperFragment.tag: 
 			switchToHelperFrag(transaction);
 			break;
-		case 4: 
+		case MineFragment.tag: 
 			switchToMineFrag(transaction);
 			break;
 		}

@@ -24,7 +24,9 @@ import android.widget.Toast;
 
 import com.google.gson.internal.StringMap;
 import com.privirio.kanfang.R;
+import com.privirio.kanfang.bean.HouseInfoBean;
 import com.privirio.kanfang.bean.JsonBean;
+import com.privirio.kanfang.bean.LoginBean;
 import com.privirio.kanfang.bean.OrderDetailBean;
 import com.privirio.kanfang.bean.SystemOrderBean;
 import com.privirio.kanfang.bean.UserBean;
@@ -60,7 +62,7 @@ public class GetOrderFragment extends Fragment {
     private TextView gettingWorkText = null;
     private LinkedList<SystemOrderBean> systemOrderList = new LinkedList<SystemOrderBean>();
     private LinkedList<OrderDetailBean> orderDetailList = new LinkedList<OrderDetailBean>();
-    private SysOrderListAdapter systemOderListAdapter = new SysOrderListAdapter(systemOrderList);
+    private SysOrderListAdapter systemOrderListAdapter = new SysOrderListAdapter(systemOrderList);
     private OrderDetailListAdapter orderDetailListAdapter = new OrderDetailListAdapter(orderDetailList);
 
     // 0: off work, -1 (~0): at work
@@ -126,7 +128,7 @@ public class GetOrderFragment extends Fragment {
         TabWidget tabWidget = tabHost.getTabWidget();
         tabWidget.setDividerDrawable(R.drawable.common_tab_host_divider);
         tabWidget.setDividerPadding(0);
-        tabWidget.setShowDividers(2);     //android.widget.LinearLayout.SHOW_DIVIDER_MIDDLE
+        tabWidget.setShowDividers(TabWidget.SHOW_DIVIDER_MIDDLE);
 
         inflater.inflate(R.layout.get_order_system_order, tabHost.getTabContentView());
         inflater.inflate(R.layout.get_order_no_transaction_order, tabHost.getTabContentView());
@@ -188,7 +190,7 @@ public class GetOrderFragment extends Fragment {
                     case AGENT_WITHOUT_CAR:
                         // Only agents with a completed check may toggle work. workStatus 0 means
                         // the request is to start work, otherwise to stop.
-                        if (workStatus == 0) {
+                        if (workStatus == LoginBean.NOT_WORKING) {
                             progressDialog = ProgressDialog.show(getActivity(), null, "上班中…");
                         } else {
                             progressDialog = ProgressDialog.show(getActivity(), null, "下班中…");
@@ -202,7 +204,7 @@ public class GetOrderFragment extends Fragment {
             }
         });
 
-        sysOrderList.setAdapter(systemOderListAdapter);
+        sysOrderList.setAdapter(systemOrderListAdapter);
         sysOrderList.setDivider(null);
 
         orderList.setAdapter(orderDetailListAdapter);
@@ -239,7 +241,7 @@ public class GetOrderFragment extends Fragment {
     }
 
     private void changeWorkButtonText() {
-        if (workStatus == 0) {
+        if (workStatus == LoginBean.NOT_WORKING) {
             workButton.setText("上班");
         } else {
             workButton.setText("下班");
@@ -248,7 +250,7 @@ public class GetOrderFragment extends Fragment {
 
     private void showGettingWorkText() {
         // INVISIBLE rather than GONE, so the list keeps its layout space while off work.
-        if (workStatus == 0) {
+        if (workStatus == LoginBean.NOT_WORKING) {
             sysOrderList.setVisibility(View.INVISIBLE);
             gettingWorkText.setVisibility(View.VISIBLE);
         } else {
@@ -261,7 +263,7 @@ public class GetOrderFragment extends Fragment {
         // Going off work cancels the timer and nulls it. Pending and in-flight fetch callbacks
         // check freshTimer for null, so polling stops after the current request. Keeping a
         // cancelled Timer instead would make the next schedule() throw IllegalStateException.
-        if (workStatus == 0) {
+        if (workStatus == LoginBean.NOT_WORKING) {
             if (freshTimer != null) {
                 freshTimer.cancel();
                 freshTimer.purge();
@@ -281,7 +283,7 @@ public class GetOrderFragment extends Fragment {
     private void startTask() {
         // The initial load happens only at work (-1). Off work, nothing is fetched until the
         // button succeeds.
-        if (workStatus == -1) {
+        if (workStatus == LoginBean.WORKING) {
             // The dialog is shown only if none is open, so it is not stacked over an existing one.
             if (progressDialog == null) {
                 progressDialog = ProgressDialog.show(getActivity(), null, "正在获取订单…");
@@ -327,7 +329,7 @@ public class GetOrderFragment extends Fragment {
                     KFShare._Role.setUserLastOrderId(systemOrderList.getFirst().getOrderId());
                 }
 
-                systemOderListAdapter.notifyDataSetChanged();
+                systemOrderListAdapter.notifyDataSetChanged();
 
                 if (progressDialog != null) {
                     progressDialog.dismiss();
@@ -431,7 +433,7 @@ public class GetOrderFragment extends Fragment {
         changeWorkStatusTask.setOnExecuteDoneListener(new SelfAsyncTask.OnExecuteDoneListener() {
             @Override
             public void onExecutedSuccess(JsonBean bean) {
-                WorkStatusBean workStatusBean = new WorkStatusBean((StringMap) bean.getData().get(0));
+                WorkStatusBean workStatusBean = new WorkStatusBean(bean.getData().get(0));
                 boolean changed = Boolean.parseBoolean(workStatusBean.getResult());
                 if (changed) {
                     // The local status flips only when the server reports the change as true.
@@ -728,8 +730,8 @@ public class GetOrderFragment extends Fragment {
             int houseActScan = list.get(position).getHouseStatus().getType();
 
             //看房状态
-            if (4 != (houseActScan & 4)) {
-                if (8 != (houseActScan & 8)) {
+            if (HouseInfoBean.FILTER_LOOK != (houseActScan & HouseInfoBean.FILTER_LOOK)) {
+                if (HouseInfoBean.FILTER_IN_CHECK != (houseActScan & HouseInfoBean.FILTER_IN_CHECK)) {
                     orderDetailListItemElement.detailLookStatus.setText(R.string.bus_order_house_type_1);
                     orderDetailListItemElement.detailLookStatus.setTextColor(Color.RED);
                 } else {
@@ -742,7 +744,7 @@ public class GetOrderFragment extends Fragment {
             }
 
             //成交状态
-            if (6 != (houseActScan & 6)) {
+            if (HouseInfoBean.FILTER_DEAL != (houseActScan & HouseInfoBean.FILTER_DEAL)) {
                 orderDetailListItemElement.detailTrasStatus.setText(R.string.bus_order_house_type_6);
                 orderDetailListItemElement.detailTrasStatus.setTextColor(Color.RED);
             } else {
@@ -751,7 +753,7 @@ public class GetOrderFragment extends Fragment {
             }
 
             //返现状态
-            if (7 != (houseActScan & 7)) {
+            if (HouseInfoBean.FILTER_RETURN != (houseActScan & HouseInfoBean.FILTER_RETURN)) {
                 orderDetailListItemElement.detailReturnStatus.setText(R.string.bus_order_house_type_7);
                 orderDetailListItemElement.detailReturnStatus.setTextColor(Color.RED);
             } else {

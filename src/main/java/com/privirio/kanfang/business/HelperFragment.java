@@ -181,7 +181,7 @@ public class HelperFragment extends Fragment {
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, lv);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             lvv1.setAdapter(adapter);
-            lvv1.setOnItemSelectedListener(new SpinnerSelectedListener(lvvv1));
+            lvv1.setOnItemSelectedListener(new BusinessRateSelectedListener(lvvv1));
             lvv1.setSelection(6,true);
             lvv1.setVisibility(View.VISIBLE);
             // Choosing a rate entry writes its percent value into lvvv1, which stays editable.
@@ -247,7 +247,7 @@ public class HelperFragment extends Fragment {
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, nx);
             adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             nxvj1.setAdapter(adapter1);
-            nxvj1.setOnItemSelectedListener(new SpinnerSelectedListener1(lvvvj1));
+            nxvj1.setOnItemSelectedListener(new HafRateSelectedListener(lvvvj1));
             nxvj1.setSelection(7,true);
             nxvj1.setVisibility(View.VISIBLE);
             // On this tab the housing fund rate follows the term spinner, since there is no rate
@@ -312,7 +312,7 @@ public class HelperFragment extends Fragment {
             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, nx);
             adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             nxvx1.setAdapter(adapter1);
-            nxvx1.setOnItemSelectedListener(new SpinnerSelectedListener1(lvvvx1));
+            nxvx1.setOnItemSelectedListener(new HafRateSelectedListener(lvvvx1));
             nxvx1.setSelection(7,true);
             nxvx1.setVisibility(View.VISIBLE);
             // The housing fund rate follows the shared term, while the commercial rate follows
@@ -321,7 +321,7 @@ public class HelperFragment extends Fragment {
             ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, lv);
             adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             lvvx2.setAdapter(adapter2);
-            lvvx2.setOnItemSelectedListener(new SpinnerSelectedListener(lvvvx2));
+            lvvx2.setOnItemSelectedListener(new BusinessRateSelectedListener(lvvvx2));
             lvvx2.setSelection(6,true);
             lvvx2.setVisibility(View.VISIBLE);
 
@@ -560,11 +560,11 @@ public class HelperFragment extends Fragment {
         am24.setText("0元");
     }
 
-    private class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener
+    private class BusinessRateSelectedListener implements AdapterView.OnItemSelectedListener
     {
         private EditText et;
 
-        public SpinnerSelectedListener(EditText et) {
+        public BusinessRateSelectedListener(EditText et) {
             this.et = et;
         }
 
@@ -583,11 +583,11 @@ public class HelperFragment extends Fragment {
     }
 
     // housing fund rate: 4.0 for up to 5 years, 4.5 above
-    private class SpinnerSelectedListener1 implements AdapterView.OnItemSelectedListener
+    private class HafRateSelectedListener implements AdapterView.OnItemSelectedListener
     {
         private EditText et;
 
-        public SpinnerSelectedListener1(EditText et) {
+        public HafRateSelectedListener(EditText et) {
             this.et = et;
         }
 

@@ -57,7 +57,7 @@ public class HouseInfoBaseFragment extends Fragment{
 	private static final int buttonPanelPaddingVertical = 36;//px
 	private static final double buttonScale = 0.618;
 	
-	// -268435441: 地图模式, -268435216: 列表模式
+	// HouseInfoMapFragment.tag: 地图模式, HouseInfoListFragment.tag: 列表模式
 	private int currentFragmentID = 0;
 	private String cityID = null;
 	
@@ -74,7 +74,7 @@ public class HouseInfoBaseFragment extends Fragment{
 		initViews();
 		// The ID passed is the mode being left, so passing the list-mode ID makes the fragment
 		// open in map mode.
-		switchMode(-268435216);
+		switchMode(HouseInfoListFragment.tag);
 		return _Self;
 	}
 	
@@ -85,7 +85,7 @@ public class HouseInfoBaseFragment extends Fragment{
 				currentZoneID = "";
 				citySpinnerText.setText(currentCity.getCityName());
 				// The city listener fires only in map mode. Zones are reloaded in either mode.
-				if(onCityReceiveListener != null && -268435441 == currentFragmentID)
+				if(onCityReceiveListener != null && HouseInfoMapFragment.tag == currentFragmentID)
 					onCityReceiveListener.onReceiveCity(currentCity);
 				startGetZoneInfo(currentCity.getCityId(), true);
 			}break;
@@ -140,11 +140,11 @@ public class HouseInfoBaseFragment extends Fragment{
 		 */
 		hideAllHouseFrag(fragmentTransaction);
 		switch(currentID){
-		case -268435441:
+		case HouseInfoMapFragment.tag:
 			switchToHouseInfoListFrag(fragmentTransaction);
 			switchButton.setBackgroundResource(R.drawable.map_icon);
 			break;
-		case -268435216:
+		case HouseInfoListFragment.tag:
 			switchToHouseInfoMapFrag(fragmentTransaction);
 			switchButton.setBackgroundResource(R.drawable.list_icon);
 			break;
@@ -262,7 +262,7 @@ public class HouseInfoBaseFragment extends Fragment{
 	}
 	
 	private void switchToHouseInfoMapFrag(FragmentTransaction fragmentTransaction){
-		currentFragmentID = -268435441;
+		currentFragmentID = HouseInfoMapFragment.tag;
 		if(null == houseInfoMapFragment){
 			houseInfoMapFragment = new HouseInfoMapFragment();
 			houseInfoMapFragment.setOnMyLocationGetListener(new HouseInfoMapFragment.OnMyLocationGetListener() {
@@ -293,7 +293,7 @@ public class HouseInfoBaseFragment extends Fragment{
 	}
 	
 	private void switchToHouseInfoListFrag(FragmentTransaction fragmentTransaction){
-		currentFragmentID = -268435216;
+		currentFragmentID = HouseInfoListFragment.tag;
 		if(null == houseInfoListFragment){
 			houseInfoListFragment = new HouseInfoListFragment();
 		}
@@ -342,9 +342,9 @@ public class HouseInfoBaseFragment extends Fragment{
 				
 				// Only the listener of the mode currently shown is told that zones arrived. The
 				// hidden mode is not notified.
-				if(onMapZoneReceiveListener != null && -268435441 == currentFragmentID)
+				if(onMapZoneReceiveListener != null && HouseInfoMapFragment.tag == currentFragmentID)
 					onMapZoneReceiveListener.onReceive(cityID);
-				if(onListZoneReceiveListener != null && -268435216 == currentFragmentID)
+				if(onListZoneReceiveListener != null && HouseInfoListFragment.tag == currentFragmentID)
 					onListZoneReceiveListener.onReceive(cityID);
 			}
 			
@@ -362,9 +362,9 @@ public class HouseInfoBaseFragment extends Fragment{
 				// With no zones, the zone filter is reset to "all".
 				currentZoneID = "";
 				
-				if(onMapZoneReceiveListener != null && -268435441 == currentFragmentID)
+				if(onMapZoneReceiveListener != null && HouseInfoMapFragment.tag == currentFragmentID)
 					onMapZoneReceiveListener.onReceive(cityID);
-				if(onListZoneReceiveListener != null && -268435216 == currentFragmentID)
+				if(onListZoneReceiveListener != null && HouseInfoListFragment.tag == currentFragmentID)
 					onListZoneReceiveListener.onReceive(cityID);
 			}
 
@@ -383,9 +383,9 @@ public class HouseInfoBaseFragment extends Fragment{
 	private CityBean getCurrentCityBeanFromList(String cityID){
 		CityBean retCityBean = null;
 		for(ContactItemInterface city : KFShare.cityList){
-			CityBean currentCity = (CityBean)city;
-			if(cityID.equals(currentCity.getCityId()))
-				retCityBean = currentCity;
+			CityBean cityBean = (CityBean)city;
+			if(cityID.equals(cityBean.getCityId()))
+				retCityBean = cityBean;
 		}
 		return retCityBean;
 	}

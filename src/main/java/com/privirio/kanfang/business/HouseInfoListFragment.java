@@ -156,9 +156,9 @@ public class HouseInfoListFragment extends Fragment {
 				if(pageNo == 1) {
 					emptyList();
 				}
-				// Data is cast to a list of StringMap. Any other shape throws ClassCastException
-				// here.
-				for(StringMap house: (List<StringMap>)jsonBean.getData())
+				// Each entry of the data is taken as a StringMap. Any other shape throws
+				// ClassCastException here.
+				for(StringMap house: jsonBean.getData())
 				{
 					//将查询到的信息插入到表中，仅用于显示所有查询到的房源
 					selfHouseInfoList.addLast(new HouseInfoBean(house));

@@ -110,10 +110,10 @@ public class HouseInfoMapFragment extends Fragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean show_hide) {
+    public void onHiddenChanged(boolean hidden) {
         // The flag is true when the fragment is being hidden, so this branch runs when it becomes
         // visible again. It reloads for the city and zone currently held by the base fragment.
-        if (!show_hide) {
+        if (!hidden) {
             gCityID = HouseInfoBaseFragment.currentCity.getCityId();
             gZoneID = HouseInfoBaseFragment.currentZoneID;
 
@@ -381,7 +381,7 @@ public class HouseInfoMapFragment extends Fragment {
 
             }
         });
-        getImageAsyncTask.execute(new Void[0]);
+        getImageAsyncTask.execute();
 
         window.show();
     }
@@ -493,7 +493,7 @@ public class HouseInfoMapFragment extends Fragment {
                 // The map recentres on the current city at zoom 12.2 before any markers arrive.
                 agentMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(
                         new LatLng(Double.valueOf(HouseInfoBaseFragment.currentCity.getCurcorX()), Double.valueOf(HouseInfoBaseFragment.currentCity.getCurcorY()))
-                        , Float.valueOf("12.2")));
+                        , 12.2f));
 
                 List<StringMap> data = result.getData();
                 for (StringMap map : data) {
@@ -576,7 +576,7 @@ public class HouseInfoMapFragment extends Fragment {
                 Toast.makeText(getActivity(), "没有该地区房源信息", Toast.LENGTH_LONG).show();
             }
         });
-        getHouseInfoTask.execute(new Void[0]);
+        getHouseInfoTask.execute();
     }
 
     /**

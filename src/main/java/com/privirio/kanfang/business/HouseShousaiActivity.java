@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.internal.StringMap;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.bean.HouseInfoBean;
 import com.privirio.kanfang.bean.JsonBean;
@@ -131,8 +130,8 @@ public class HouseShousaiActivity extends Activity {
 		int houseStatus = Integer.parseInt(houseBaseInfo.getString("detailHouseStatus"));
 		// Each status check tests a set of bits. The look text is type_3 whenever bit 4 is set,
 		// type_2 when only bit 8 is set, and otherwise type_1.
-		if(4 != (houseStatus & 4)) {
-			if(8 != (houseStatus & 8)) {
+		if(HouseInfoBean.FILTER_LOOK != (houseStatus & HouseInfoBean.FILTER_LOOK)) {
+			if(HouseInfoBean.FILTER_IN_CHECK != (houseStatus & HouseInfoBean.FILTER_IN_CHECK)) {
 				detailLookStatus.setText(R.string.bus_order_house_type_1);
 				detailLookStatus.setTextColor(Color.RED);
 			} else {
@@ -146,7 +145,7 @@ public class HouseShousaiActivity extends Activity {
 		
 		// Mask 6 needs both bits 2 and 4. For example, status 5 gives 5 & 6 = 4, so it shows red
 		// type_6, while status 6 or 7 shows green type_4.
-		if(6 != (houseStatus & 6)) {
+		if(HouseInfoBean.FILTER_DEAL != (houseStatus & HouseInfoBean.FILTER_DEAL)) {
 			detailTransStatus.setText(R.string.bus_order_house_type_6);
 			detailTransStatus.setTextColor(Color.RED);
 		} else {
@@ -156,7 +155,7 @@ public class HouseShousaiActivity extends Activity {
 		
 		// Mask 7 needs bits 1, 2 and 4 together. For example, status 6 gives 6 & 7 = 6, so it
 		// stays red even though the transfer line is green.
-		if(7 != (houseStatus & 7)) {
+		if(HouseInfoBean.FILTER_RETURN != (houseStatus & HouseInfoBean.FILTER_RETURN)) {
 			detailReturnStatus.setText(R.string.bus_order_house_type_7);
 			detailReturnStatus.setTextColor(Color.RED);
 		} else {
@@ -183,7 +182,7 @@ public class HouseShousaiActivity extends Activity {
 		
 		// Uploading a confirmation photo is offered only while bit 4 is clear, the same test that
 		// shows the look status as not yet done. INVISIBLE keeps the button's layout space.
-		if(4 != (houseStatus & 4)) {
+		if(HouseInfoBean.FILTER_LOOK != (houseStatus & HouseInfoBean.FILTER_LOOK)) {
 			detailUpload.setVisibility(View.VISIBLE);
 		} else {
 			detailUpload.setVisibility(View.INVISIBLE);
@@ -206,7 +205,7 @@ public class HouseShousaiActivity extends Activity {
 					public void onExecutedSuccess(JsonBean result) {
 						// Only the first record of the response is used as the current house.
 						currentHouse = new HouseInfoBean(
-								(StringMap<?>) result.getData().get(0));
+								result.getData().get(0));
 						if (houseImage != null) {
 							titleHouseName.setText(currentHouse.getHouseName());
 							shousaiInfomation.setText(currentHouse
@@ -335,8 +334,8 @@ public class HouseShousaiActivity extends Activity {
 						// counts as success. Only then does the screen close; the dialog is
 						// dismissed either way.
 						boolean isShenshi = Boolean
-								.parseBoolean(String.valueOf(((StringMap<?>) result
-										.getData().get(0)).get("result")));
+								.parseBoolean(String.valueOf(result
+										.getData().get(0).get("result")));
 						if (isShenshi) {
 							finish();
 						}

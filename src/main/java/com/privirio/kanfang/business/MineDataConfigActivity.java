@@ -826,14 +826,12 @@ public class MineDataConfigActivity extends Activity {
 	
 	/*
 	 * key code
-	 * 
-	 * 4 is the back key
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// 4 is KeyEvent.KEYCODE_BACK. The activity finishes, and the key is still passed to super.
-		case 4:
+		// The activity finishes, and the key is still passed to super.
+		case KeyEvent.KEYCODE_BACK:
 			finish();
 			break;
 		}

@@ -29,6 +29,7 @@ import com.google.gson.internal.StringMap;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.bean.CustomerBean;
 import com.privirio.kanfang.bean.DealRecordsBean;
+import com.privirio.kanfang.bean.HouseInfoBean;
 import com.privirio.kanfang.bean.JsonBean;
 import com.privirio.kanfang.bean.OrderDetailBean;
 import com.privirio.kanfang.bean.UserBean;
@@ -67,7 +68,7 @@ public class MineFragment extends Fragment
 	
 	private Button							allButton			= null;
 	private ListView						mineOrderListView	= null;
-	private TextView						mineOderListTextNone = null;
+	private TextView						mineOrderListTextNone = null;
 	private TextView						dealPrice			= null;
 	private PullToRefreshListView			mineEarnDealList	= null;
 	private TextView						mineCustomerTextNone = null;
@@ -292,14 +293,14 @@ public class MineFragment extends Fragment
 			Button alReturnButton = (Button) _Self.findViewById( R.id.bus_mine_get_order_already_return_button );
 			
 			mineOrderListView = (ListView) _Self.findViewById( R.id.bus_mine_get_order_list );
-			mineOderListTextNone = (TextView) _Self.findViewById( R.id.bus_mine_get_order_text_none );
+			mineOrderListTextNone = (TextView) _Self.findViewById( R.id.bus_mine_get_order_text_none );
 			
 			allButton.setOnClickListener( new OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
 				{
-					filterList( -1 );
+					filterList( HouseInfoBean.FILTER_ALL );
 				}
 			} );
 			
@@ -308,7 +309,7 @@ public class MineFragment extends Fragment
 				@Override
 				public void onClick(View v)
 				{
-					filterList( 4 );
+					filterList( HouseInfoBean.FILTER_LOOK );
 				}
 			} );
 			
@@ -317,7 +318,7 @@ public class MineFragment extends Fragment
 				@Override
 				public void onClick(View v)
 				{
-					filterList( 6 );
+					filterList( HouseInfoBean.FILTER_DEAL );
 				}
 			} );
 			
@@ -326,7 +327,7 @@ public class MineFragment extends Fragment
 				@Override
 				public void onClick(View v)
 				{
-					filterList( 7 );
+					filterList( HouseInfoBean.FILTER_RETURN );
 				}
 			} );
 			
@@ -356,12 +357,12 @@ public class MineFragment extends Fragment
 					if ( 0 == mineOrderList.size() )
 					{
 						mineOrderListView.setVisibility( View.INVISIBLE );
-						mineOderListTextNone.setVisibility( View.VISIBLE );
+						mineOrderListTextNone.setVisibility( View.VISIBLE );
 					}
 					else
 					{
 						mineOrderListView.setVisibility( View.VISIBLE );
-						mineOderListTextNone.setVisibility( View.GONE );
+						mineOrderListTextNone.setVisibility( View.GONE );
 					}
 				}
 			} );
@@ -569,7 +570,7 @@ public class MineFragment extends Fragment
 		
 		// A value of -1 keeps every order. Any other value keeps only orders whose house status
 		// type equals it exactly, and moves the rest into removeOrderContainer.
-		if ( -1 != houseStatus )
+		if ( HouseInfoBean.FILTER_ALL != houseStatus )
 		{
 			ListIterator<OrderDetailBean> iteratorOrder = mineOrderList.listIterator();
 			
@@ -793,7 +794,7 @@ public class MineFragment extends Fragment
 		public void onExecutedSuccess(JsonBean jsonBean)
 		{
 			// Only the first returned entry is used to build the detail screen.
-			jumpToHouseShousai( new OrderDetailBean( (StringMap) jsonBean.getData().get( 0 ) ) );
+			jumpToHouseShousai( new OrderDetailBean( jsonBean.getData().get( 0 ) ) );
 			dismissDialog();
 		}
 
@@ -851,7 +852,7 @@ public class MineFragment extends Fragment
 			{
 				mineOrderListItem = new MineOrderListItem();
 				
-				convertView = (View) LayoutInflater.from( getActivity() ).inflate( R.layout.mine_order_list_item, null );
+				convertView = LayoutInflater.from( getActivity() ).inflate( R.layout.mine_order_list_item, null );
 				
 				mineOrderListItem.orderID = (TextView) convertView.findViewById( R.id.bus_mine_get_order_id );					// 订单号
 				mineOrderListItem.orderGetTime = (TextView) convertView.findViewById( R.id.bus_mine_get_order_time );			// 报备时间
@@ -888,43 +889,43 @@ public class MineFragment extends Fragment
 			// Status is tested bit by bit, so one value can light several labels. For example, 5
 			// marks only the look label; 6 marks look and deal; 7 marks look, deal and return. The
 			// 8 branch is reached only when bit 4 is clear.
-			if ( 4 == (status & 4) )
+			if ( HouseInfoBean.FILTER_LOOK == (status & HouseInfoBean.FILTER_LOOK) )
 			{
 				mineOrderListItem.orderLookStatus.setText( R.string.bus_order_house_type_3 );
-				mineOrderListItem.orderLookStatus.setTextColor( 0xFF00FF00 );
+				mineOrderListItem.orderLookStatus.setTextColor( Color.GREEN );
 			}
-			else if ( 8 == (status & 8) )
+			else if ( HouseInfoBean.FILTER_IN_CHECK == (status & HouseInfoBean.FILTER_IN_CHECK) )
 			{
 				mineOrderListItem.orderLookStatus.setText( R.string.bus_order_house_type_2 );
-				mineOrderListItem.orderLookStatus.setTextColor( 0xFF0000FF );
+				mineOrderListItem.orderLookStatus.setTextColor( Color.BLUE );
 			}
 			else
 			{
 				mineOrderListItem.orderLookStatus.setText( R.string.bus_order_house_type_1 );
-				mineOrderListItem.orderLookStatus.setTextColor( 0xFFFF0000);
+				mineOrderListItem.orderLookStatus.setTextColor( Color.RED );
 			}
 			
 			// This needs both bits 2 and 4 set. For 7 it holds, since 7 & 6 = 6.
-			if ( 6 == (status & 6) )
+			if ( HouseInfoBean.FILTER_DEAL == (status & HouseInfoBean.FILTER_DEAL) )
 			{
 				mineOrderListItem.orderTransStatus.setText( R.string.bus_order_house_type_4 );
-				mineOrderListItem.orderTransStatus.setTextColor( 0xFF00FF00 );
+				mineOrderListItem.orderTransStatus.setTextColor( Color.GREEN );
 			}
 			else
 			{
 				mineOrderListItem.orderTransStatus.setText( R.string.bus_order_house_type_6 );
-				mineOrderListItem.orderTransStatus.setTextColor( 0xFFFF0000);
+				mineOrderListItem.orderTransStatus.setTextColor( Color.RED );
 			}
 			
-			if ( 7 == (status & 7) )
+			if ( HouseInfoBean.FILTER_RETURN == (status & HouseInfoBean.FILTER_RETURN) )
 			{
 				mineOrderListItem.orderReturnStatus.setText( R.string.bus_order_house_type_5 );
-				mineOrderListItem.orderReturnStatus.setTextColor( 0xFF00FF00 );
+				mineOrderListItem.orderReturnStatus.setTextColor( Color.GREEN );
 			}
 			else
 			{
 				mineOrderListItem.orderReturnStatus.setText( R.string.bus_order_house_type_7 );
-				mineOrderListItem.orderReturnStatus.setTextColor( 0xFFFF0000);
+				mineOrderListItem.orderReturnStatus.setTextColor( Color.RED );
 			}
 			////////////////////////////////////////////////////////////////////////////////
 			
@@ -1170,12 +1171,12 @@ public class MineFragment extends Fragment
 			if ( flag <= 2 )
 			{
 				customerListItem.customerFlag.setText( R.string.mine_customer_list_house_flag_0 );
-				customerListItem.customerFlag.setTextColor( 0xFFFF0000 );
+				customerListItem.customerFlag.setTextColor( Color.RED );
 			}
 			else if ( flag <= 4 )
 			{
 				customerListItem.customerFlag.setText( R.string.mine_customer_list_house_flag_1 );
-				customerListItem.customerFlag.setTextColor( 0xFF00FF00 );
+				customerListItem.customerFlag.setTextColor( Color.GREEN );
 			}
 			////////////////////////////////////////////////////////////////////////////////
 			

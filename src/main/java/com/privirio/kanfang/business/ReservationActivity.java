@@ -196,27 +196,27 @@ public class ReservationActivity extends FinalActivity {
             final Calendar calendar = Calendar.getInstance();
             int year = calendar.get(Calendar.YEAR); // 获取年
             int month = calendar.get(Calendar.MONTH); // 获取月份，0表示1月份
-            int monthOfDay = calendar.get(Calendar.DATE); // 获取当前月份的日期号码
-            int HOUR = calendar.get(Calendar.HOUR_OF_DAY); // 获取时
-            int MINUTE = calendar.get(Calendar.MINUTE); // 获取分
+            int dayOfMonth = calendar.get(Calendar.DATE); // 获取当前月份的日期号码
+            int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY); // 获取时
+            int minute = calendar.get(Calendar.MINUTE); // 获取分
             // Seconds are taken once here. TimePicker has no seconds, so the time listener keeps
             // reusing this value.
-            int SECOND = calendar.get(Calendar.SECOND); // 获取秒
+            int second = calendar.get(Calendar.SECOND); // 获取秒
 
             // 初始化预约日期时间
-            resDate = year + "-" + (month + 1) + "-" + monthOfDay;
-            resTime = HOUR + ":";
-            if (MINUTE < 10)
+            resDate = year + "-" + (month + 1) + "-" + dayOfMonth;
+            resTime = hourOfDay + ":";
+            if (minute < 10)
                 resTime += "0";
-            resTime += MINUTE + ":";
-            if (SECOND < 10)
+            resTime += minute + ":";
+            if (second < 10)
                 resTime += "0";
-            resTime += SECOND;
+            resTime += second;
 
             datePicker.setCalendarViewShown(false);
 
             // Starts at today's date. Later date changes rewrite resDate in the same format.
-            datePicker.init(year, month, monthOfDay, new DatePicker.OnDateChangedListener() {
+            datePicker.init(year, month, dayOfMonth, new DatePicker.OnDateChangedListener() {
                 @Override
                 public void onDateChanged(DatePicker view, int year, int monthOfYear,
                         int dayOfMonth) {
@@ -225,14 +225,14 @@ public class ReservationActivity extends FinalActivity {
             });
 
             timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
-                public void onTimeChanged(TimePicker _Self, int hourOfDay, int MINUTE) {
+                public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
                     resTime = hourOfDay + ":";
-                    if (MINUTE < 10)
+                    if (minute < 10)
                         resTime += "0";
-                    resTime += MINUTE + ":";
-                    if (SECOND < 10)
+                    resTime += minute + ":";
+                    if (second < 10)
                         resTime += "0";
-                    resTime += String.valueOf(SECOND);
+                    resTime += String.valueOf(second);
                 }
             });
 

@@ -3,6 +3,7 @@ package com.privirio.kanfang.business.task.common;
 import android.os.AsyncTask;
 
 import com.privirio.kanfang.bean.JsonBean;
+import com.privirio.kanfang.common.ErrorCode;
 import com.privirio.kanfang.common.NetConnection;
 
 public abstract class SelfAsyncTask extends AsyncTask<Void, Void, String> {
@@ -17,23 +18,23 @@ public abstract class SelfAsyncTask extends AsyncTask<Void, Void, String> {
     
     @Override
     public void onPostExecute(String result){
-        JsonBean jsonObj = NetConnection.getInstance().parseJSON(result, JsonBean.class);
-        switch (jsonObj.getRet()) {
-            case -1:
-            case 1:
-            case -2:
+        JsonBean jsonBean = NetConnection.getInstance().parseJSON(result, JsonBean.class);
+        switch (jsonBean.getRet()) {
+            case ErrorCode._NETWORK_FAILURE:
+            case ErrorCode._REQUEST_FAILURE:
+            case ErrorCode._JSON_FAILURE:
                 if(onExecuteDoneListener != null) {
-                    onExecuteDoneListener.onExecuteError(jsonObj);
+                    onExecuteDoneListener.onExecuteError(jsonBean);
                 }
                 break;
-            case 0:
-                if(jsonObj.getTotalnum() > 0) {
+            case ErrorCode._REQUEST_SUCCESS:
+                if(jsonBean.getTotalnum() > 0) {
                     if(onExecuteDoneListener != null) {
-                        onExecuteDoneListener.onExecutedSuccess(jsonObj);
+                        onExecuteDoneListener.onExecutedSuccess(jsonBean);
                     }                       
                 } else {
                     if(onExecuteDoneListener != null) {
-                        onExecuteDoneListener.onExecutedFailure(jsonObj);
+                        onExecuteDoneListener.onExecutedFailure(jsonBean);
                     }                       
                 }
             break;

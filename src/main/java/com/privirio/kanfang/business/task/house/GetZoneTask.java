@@ -10,8 +10,8 @@ public class GetZoneTask extends SelfAsyncTask {
 
     private String _CityID = null;
     
-    public GetZoneTask(String CityID) {
-        _CityID = CityID;
+    public GetZoneTask(String cityID) {
+        _CityID = cityID;
     }
     
     @Override

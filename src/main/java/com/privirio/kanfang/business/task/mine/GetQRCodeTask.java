@@ -1,6 +1,7 @@
 package com.privirio.kanfang.business.task.mine;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import com.google.zxing.BarcodeFormat;
@@ -52,9 +53,9 @@ public class GetQRCodeTask extends AsyncTask<Void, Void, Bitmap> {
       for (int row = 0; row < qrCodeWidth; ++row) {
         for (int column = 0; column < qrCodeWidth; ++column) {
           if (bitMatrix.get(column, row)) {
-            pixels[row * qrCodeWidth + column] = 0xFF000000;
+            pixels[row * qrCodeWidth + column] = Color.BLACK;
           } else {
-            pixels[row * qrCodeWidth + column] = 0xFFFFFFFF;
+            pixels[row * qrCodeWidth + column] = Color.WHITE;
           }
         }
       }

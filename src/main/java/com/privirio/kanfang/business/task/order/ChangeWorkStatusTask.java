@@ -1,5 +1,6 @@
 package com.privirio.kanfang.business.task.order;
 
+import com.privirio.kanfang.bean.LoginBean;
 import com.privirio.kanfang.business.task.common.SelfAsyncTask;
 import com.privirio.kanfang.common.KFShare;
 import com.privirio.kanfang.common.NetConnection;
@@ -28,7 +29,7 @@ public class ChangeWorkStatusTask extends SelfAsyncTask {
     final Map<String, String> params_ = new HashMap<>();
     params_.put("userid", KFShare._Role.getUserId());
     // -1 按状态 1 提交
-    if (status == -1) {
+    if (status == LoginBean.WORKING) {
       status = 1;
     }
     params_.put("workstatus", String.valueOf(status));
