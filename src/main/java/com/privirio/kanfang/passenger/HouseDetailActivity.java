@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.internal.StringMap;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.bean.HouseInfoBean;
 import com.privirio.kanfang.bean.JsonBean;
@@ -141,8 +140,8 @@ public class HouseDetailActivity extends FinalActivity implements IWXAPIEventHan
 		
 		// 按状态位显示看房、成交、返现进度
 		int _houseStatus = Integer.parseInt(houseStatus);
-		if(4 != (_houseStatus & 4)){
-			if(8 != (_houseStatus & 8)){
+		if(HouseInfoBean.FILTER_LOOK != (_houseStatus & HouseInfoBean.FILTER_LOOK)){
+			if(HouseInfoBean.FILTER_IN_CHECK != (_houseStatus & HouseInfoBean.FILTER_IN_CHECK)){
 				txvHouseSee.setText(R.string.bus_order_house_type_1);
 				txvHouseSee.setTextColor(Color.RED);
 				txvShare.setVisibility(View.INVISIBLE);
@@ -158,7 +157,7 @@ public class HouseDetailActivity extends FinalActivity implements IWXAPIEventHan
 			txvHouseSee.setTextColor(Color.GREEN);
 			txvShare.setVisibility(View.INVISIBLE);
 		}
-		if(6 != (_houseStatus & 6)){
+		if(HouseInfoBean.FILTER_DEAL != (_houseStatus & HouseInfoBean.FILTER_DEAL)){
 			txvHouseDeal.setText(R.string.bus_order_house_type_6);
 			txvHouseDeal.setTextColor(Color.RED);
 			txvShare.setVisibility(View.INVISIBLE);
@@ -169,7 +168,7 @@ public class HouseDetailActivity extends FinalActivity implements IWXAPIEventHan
 			txvHouseDeal.setTextColor(Color.GREEN);
 			txvShare.setVisibility(View.VISIBLE);
 		}
-		if(7 != (_houseStatus & 7)){
+		if(HouseInfoBean.FILTER_RETURN != (_houseStatus & HouseInfoBean.FILTER_RETURN)){
 			txvHouseCashback.setText(R.string.bus_order_house_type_7);
 			txvHouseCashback.setTextColor(Color.RED);
 			txvShare.setVisibility(View.INVISIBLE);
@@ -219,7 +218,7 @@ public class HouseDetailActivity extends FinalActivity implements IWXAPIEventHan
         }
     }
 	
-	private void creatShareInfo(boolean shareTo) {
+	private void creatShareInfo(boolean toTimeline) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = "https://www.housing-service.example/KanFang/login.jsp?type=proStart&orderId=" + orderId + "&shareUserId=" + KFShare._Role.getUserId();
 		WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -233,7 +232,7 @@ public class HouseDetailActivity extends FinalActivity implements IWXAPIEventHan
 	    req.transaction = buildTransaction("webpage");
 	    req.message = msg;
 	    // 分享到朋友圈或发送给好友
-	    req.scene = shareTo ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+	    req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 	    Log.e("Pang", "" + api.sendReq(req));
 	}
 	
@@ -281,7 +280,7 @@ public class HouseDetailActivity extends FinalActivity implements IWXAPIEventHan
 			
 			@Override
 			public void onExecutedSuccess(JsonBean jsonBean) {
-				currentHouse = new HouseInfoBean((StringMap<?>) jsonBean.getData().get(0));
+				currentHouse = new HouseInfoBean(jsonBean.getData().get(0));
 				// 查询当前房源信息的图片
 				startGetHouseImage(KFShare._SystemConfig.getSysHouseImagepath() + currentHouse.getHouseFilename());
 			}

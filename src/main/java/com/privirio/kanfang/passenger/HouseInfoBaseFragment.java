@@ -52,7 +52,7 @@ public class HouseInfoBaseFragment extends Fragment {
     /** 当前选中的ZoneID */
     public static String currentZoneID = "";
     private View _Self = null;
-    private HouseInfoMapFragment transFragment = null;
+    private HouseInfoMapFragment mapFragment = null;
     private HouseInfoListFragment listFragment = null;
     /** TAG for Fragment */
     public static final int tag = 0;
@@ -63,7 +63,7 @@ public class HouseInfoBaseFragment extends Fragment {
 
     private Dialog dialog = null;
     private View dialogView = null;
-    /** 下次点击切换按钮时要切换到的界面ID（-268435441: 列表, -268435216: 地图） */
+    /** 当前显示的界面（HouseInfoMapFragment.tag: 地图, HouseInfoListFragment.tag: 列表），点击切换按钮时切换到另一个 */
     private int currentFragmentTag = 0;
     /** 当前城市的ID*/
     private String cityID = null;
@@ -86,7 +86,7 @@ public class HouseInfoBaseFragment extends Fragment {
         _Self = inflater.inflate(R.layout.house_info_base, container, false);
         initViews();
         // The map is shown first. Its location listener then loads the city and its zones.
-        switchMode(-268435216);
+        switchMode(HouseInfoListFragment.tag);
         return _Self;
     }
 
@@ -99,9 +99,8 @@ public class HouseInfoBaseFragment extends Fragment {
             // ID never pairs with the new city.
             currentZoneID = "";
             citySpinnerText.setText(currentCity.getCityName());
-            // currentFragmentTag holds the view to switch to next, so -268435441 here means the
-            // map is showing. The city listener is told only in that case.
-            if (onCityReceiveListener != null && -268435441 == currentFragmentTag) {
+            // The city listener is told only while the map is showing.
+            if (onCityReceiveListener != null && HouseInfoMapFragment.tag == currentFragmentTag) {
                 onCityReceiveListener.onReceiveCity(currentCity);
             }
             startGetZoneInfo(currentCity.getCityId(), true);
@@ -144,7 +143,7 @@ public class HouseInfoBaseFragment extends Fragment {
 
     /**
      * 在地图界面和列表界面之间切换
-     * @param currentID 要切换到的界面ID（-268435441: 列表, -268435216: 地图）
+     * @param currentID 当前显示的界面（HouseInfoMapFragment.tag: 地图, HouseInfoListFragment.tag: 列表），切换到另一个
      */
     private void switchMode(int currentID) {
         FragmentManager fragmentManager = getChildFragmentManager();
@@ -152,11 +151,11 @@ public class HouseInfoBaseFragment extends Fragment {
         // Both children are hidden first, so only the one shown below stays visible.
         hideAllHouseFrag(fragmentTransaction);
         switch (currentID) {
-            case -268435441:
+            case HouseInfoMapFragment.tag:
                 switchToHouseInfoListFrag(fragmentTransaction);
                 switchButton.setBackgroundResource(R.drawable.map_icon);
                 break;
-            case -268435216:
+            case HouseInfoListFragment.tag:
                 switchToHouseInfoMapFrag(fragmentTransaction);
                 switchButton.setBackgroundResource(R.drawable.list_icon);
                 break;
@@ -280,12 +279,12 @@ public class HouseInfoBaseFragment extends Fragment {
     }
 
     private void switchToHouseInfoMapFrag(FragmentTransaction fragmentTransaction) {
-        // Set before the add below, so the map fragment's tag string is the list ID. A later
+        // Set before the add below, so the map fragment is added under its own tag. A later
         // switch click then goes to the list.
-        currentFragmentTag = -268435441;
-        if(transFragment == null) {
-            transFragment = new HouseInfoMapFragment();
-            transFragment.setOnMyLocationGetListener(new HouseInfoMapFragment.OnMyLocationGetListener() {
+        currentFragmentTag = HouseInfoMapFragment.tag;
+        if(mapFragment == null) {
+            mapFragment = new HouseInfoMapFragment();
+            mapFragment.setOnMyLocationGetListener(new HouseInfoMapFragment.OnMyLocationGetListener() {
                 @Override
                 public void onGet(String cityID) {
                     /** 如果mapFragment无法获取城市,则使用默认的城市*/
@@ -301,21 +300,20 @@ public class HouseInfoBaseFragment extends Fragment {
         }
 
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-        if(transFragment.isAdded()) {
-            fragmentTransaction.show(transFragment);
+        if(mapFragment.isAdded()) {
+            fragmentTransaction.show(mapFragment);
             fragmentTransaction.commit();
         }
         else {
-            // The tag string is the ID set at the top of this method, not this fragment's own view
-            // ID.
-            fragmentTransaction.add(R.id.house_info_root_layout, transFragment, String.valueOf(currentFragmentTag));
-            fragmentTransaction.show(transFragment);
+            // The tag string is the ID set at the top of this method.
+            fragmentTransaction.add(R.id.house_info_root_layout, mapFragment, String.valueOf(currentFragmentTag));
+            fragmentTransaction.show(mapFragment);
             fragmentTransaction.commit();
         }
     }
 
     private void switchToHouseInfoListFrag(FragmentTransaction fragmentTransaction) {
-        currentFragmentTag = -268435216;
+        currentFragmentTag = HouseInfoListFragment.tag;
         if(listFragment == null) {
             listFragment = new HouseInfoListFragment();
         }
@@ -331,8 +329,8 @@ public class HouseInfoBaseFragment extends Fragment {
     }
 
     private void hideAllHouseFrag(FragmentTransaction fragmentTransaction) {
-        if(transFragment != null) {
-            fragmentTransaction.hide(transFragment);
+        if(mapFragment != null) {
+            fragmentTransaction.hide(mapFragment);
         }
         if(listFragment != null) {
             fragmentTransaction.hide(listFragment);
@@ -361,12 +359,11 @@ public class HouseInfoBaseFragment extends Fragment {
                     zoneList.add(new ZoneBean(map));
                 }
                 DialogUtil.dismissDialog();
-                // The same inverted tag applies here: only the listener of the view now on screen
-                // is told the zones arrived.
-                if(onMapZoneReceiveListener != null && -268435441 == currentFragmentTag) {
+                // Only the listener of the view now on screen is told the zones arrived.
+                if(onMapZoneReceiveListener != null && HouseInfoMapFragment.tag == currentFragmentTag) {
                     onMapZoneReceiveListener.onReceive(cityID);
                 }
-                if(onListZoneReceiveListener != null && -268435216 == currentFragmentTag) {
+                if(onListZoneReceiveListener != null && HouseInfoListFragment.tag == currentFragmentTag) {
                     onListZoneReceiveListener.onReceive(cityID);
                 }
             }
@@ -384,10 +381,10 @@ public class HouseInfoBaseFragment extends Fragment {
                 zoneFilterButton.setVisibility(View.INVISIBLE);
                 zoneFilterButton.setEnabled(false);
                 currentZoneID = "";
-                if(onMapZoneReceiveListener != null && -268435441 == currentFragmentTag) {
+                if(onMapZoneReceiveListener != null && HouseInfoMapFragment.tag == currentFragmentTag) {
                     onMapZoneReceiveListener.onReceive(cityID);
                 }
-                if(onListZoneReceiveListener != null && -268435216 == currentFragmentTag) {
+                if(onListZoneReceiveListener != null && HouseInfoListFragment.tag == currentFragmentTag) {
                     onListZoneReceiveListener.onReceive(cityID);
                 }
             }

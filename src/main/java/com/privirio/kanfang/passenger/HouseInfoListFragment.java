@@ -135,7 +135,7 @@ public class HouseInfoListFragment extends Fragment {
 				if(pageno == 1){
 					emptyList();
 				}
-				List<StringMap> data = (List<StringMap>)jsonBean.getData();
+				List<StringMap> data = jsonBean.getData();
 				Iterator<StringMap> iter = data.iterator();
 				HouseInfoBean hib;
 				while(iter.hasNext()) {
@@ -228,7 +228,7 @@ public class HouseInfoListFragment extends Fragment {
 			itemHolder.houseReservation.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(), ReservationActivity.class);
 					Bundle b = new Bundle();
 					b.putString("houseID", itemHolder.houseID);
@@ -250,7 +250,7 @@ public class HouseInfoListFragment extends Fragment {
 					itemHolder.houseImage.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							Intent intent = new Intent(getActivity(), HouseShousaiActivity.class);
 			        		Bundle b = new Bundle();
 			        		b.putString("start", "map_list");

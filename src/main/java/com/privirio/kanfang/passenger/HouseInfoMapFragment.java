@@ -422,8 +422,8 @@ public class HouseInfoMapFragment extends Fragment {
 				// The map re-centres on the current city after each successful load, overriding
 				// any zoom set by a location fix.
 				agentMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(HouseInfoBaseFragment.currentCity.getCurcorX()), Double
-						.valueOf(HouseInfoBaseFragment.currentCity.getCurcorY())), Float.valueOf("12.2")));
-				List<StringMap> data = (List<StringMap>) jsonBean.getData();
+						.valueOf(HouseInfoBaseFragment.currentCity.getCurcorY())), 12.2f));
+				List<StringMap> data = jsonBean.getData();
 				for (StringMap map : data) {
 					final HouseInfoBean bean = new HouseInfoBean(map);
 					houseInfoList.addLast(bean);

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.internal.StringMap;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.bean.HouseInfoBean;
 import com.privirio.kanfang.bean.JsonBean;
@@ -215,7 +214,7 @@ public class HouseShousaiActivity extends Activity {
 			@Override
 			public void onExecutedSuccess(JsonBean jsonBean) {
 				// Only the first record is used, so the data list must hold at least one.
-				currentHouse = new HouseInfoBean((StringMap<?>)jsonBean.getData().get(0));
+				currentHouse = new HouseInfoBean(jsonBean.getData().get(0));
 				// houseImage is non-null only in the map-list layout and detailImage only in the
 				// order-detail layout.
 				if (houseImage != null) {

@@ -190,7 +190,7 @@ public class MineDataConfigActivity extends Activity {
                 UserBean userBean = KFShare.currentUser;
                 // Only the first data entry is parsed, into the shared current user. An empty data
                 // list would throw here.
-                userBean.parseUser((StringMap) response.getData().get(0));
+                userBean.parseUser(response.getData().get(0));
                 edtUserName.setText(userBean.getUserName() + "");
                 userHeadName.setText(userBean.getUserName() + "");
                 userHeadID.setText(userBean.getUserID() + "");

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.google.gson.internal.StringMap;
 import com.privirio.kanfang.R;
 import com.privirio.kanfang.bean.DealRecordsBean;
+import com.privirio.kanfang.bean.HouseInfoBean;
 import com.privirio.kanfang.bean.JsonBean;
 import com.privirio.kanfang.bean.OrderDetailBean;
 import com.privirio.kanfang.bean.UserBean;
@@ -263,19 +264,19 @@ public class MineFragment extends Fragment {
                 public void onClick(View v) {
                     switch (v.getId()) {
                         case R.id.btn_all_order:
-                            filterList(-1);
+                            filterList(HouseInfoBean.FILTER_ALL);
                             break;
                         case R.id.btn_not_see:
-                            filterList(0);
+                            filterList(HouseInfoBean.FILTER_NO_LOOK);
                             break;
                         case R.id.btn_already_look:
-                            filterList(4);
+                            filterList(HouseInfoBean.FILTER_LOOK);
                             break;
                         case R.id.btn_already_deal:
-                            filterList(6);
+                            filterList(HouseInfoBean.FILTER_DEAL);
                             break;
                         case R.id.btn_already_return:
-                            filterList(7);
+                            filterList(HouseInfoBean.FILTER_RETURN);
                             break;
                         default:
                             break;
@@ -338,7 +339,7 @@ public class MineFragment extends Fragment {
             li.remove();
         }
 
-        if (-1 != houseStatus) {
+        if (HouseInfoBean.FILTER_ALL != houseStatus) {
             for (ListIterator<OrderDetailBean> li = orderList.listIterator(); li
                     .hasNext(); ) {
                 OrderDetailBean orderDetailBean = li.next();
@@ -346,7 +347,7 @@ public class MineFragment extends Fragment {
 
                 // For 0 this branch drops the larger statuses and the next one drops the smaller
                 // ones, so only status 0 stays.
-                if (houseStatus == 0 && status > houseStatus) {
+                if (houseStatus == HouseInfoBean.FILTER_NO_LOOK && status > houseStatus) {
                     removeOrderContainer.add(orderDetailBean);
                     li.remove();
                 } else if (status != houseStatus) {
@@ -419,24 +420,24 @@ public class MineFragment extends Fragment {
         mineOrderListAdapter.notifyDataSetChanged(list);
     }
 
-    private void jumpToHouseShousai(OrderDetailBean o) {
+    private void jumpToHouseShousai(OrderDetailBean order) {
         Intent intent = new Intent(getActivity(), HouseDetailActivity.class);
 
         Bundle bundle = new Bundle();
         bundle.putString("start", "order_list");
-        bundle.putString("detailTime", o.getPassengerSendOrderDt());
+        bundle.putString("detailTime", order.getPassengerSendOrderDt());
         // The area text joins three parts with "-", e.g. "A-B-C".
-        bundle.putString("detailArea", o.getHouseArea() + "-"
-                + o.getHouseRoad() + "-" + o.getHouseName());
-        bundle.putString("detailCommission", o.getFanxianKin());
-        bundle.putString("detailHouseStatus", String.valueOf(o.getHouseStatus()
+        bundle.putString("detailArea", order.getHouseArea() + "-"
+                + order.getHouseRoad() + "-" + order.getHouseName());
+        bundle.putString("detailCommission", order.getFanxianKin());
+        bundle.putString("detailHouseStatus", String.valueOf(order.getHouseStatus()
                 .getType()));
-        bundle.putString("detailACT", o.getActKanfangDt());
-        bundle.putString("detailTrans", o.getDealDt());
-        bundle.putString("detailReturn", o.getFanXianDt());
-        bundle.putString("houseId", o.getHouseId());
-        bundle.putString("houseName", o.getHouseName());
-        bundle.putString("orderId", o.getOrderId());
+        bundle.putString("detailACT", order.getActKanfangDt());
+        bundle.putString("detailTrans", order.getDealDt());
+        bundle.putString("detailReturn", order.getFanXianDt());
+        bundle.putString("houseId", order.getHouseId());
+        bundle.putString("houseName", order.getHouseName());
+        bundle.putString("orderId", order.getOrderId());
 
         intent.putExtras(bundle);
 
@@ -522,11 +523,10 @@ public class MineFragment extends Fragment {
 
                     @Override
                     public void onExecutedSuccess(JsonBean jsonBean) {
-                        int i = 0;
                         UserBean user = KFShare.currentUser;
                         // Updates the shared current user from the first element of the response
                         // data.
-                        user.parseUser((StringMap) jsonBean.getData().get(i));
+                        user.parseUser(jsonBean.getData().get(0));
 
                         // The apply button is hidden once an application exists or has been
                         // approved.
@@ -773,7 +773,7 @@ public class MineFragment extends Fragment {
         @Override
         public void onExecutedSuccess(JsonBean jsonBean) {
             // Opens the detail page for the first order in the response.
-            jumpToHouseShousai(new OrderDetailBean((StringMap) jsonBean.getData()
+            jumpToHouseShousai(new OrderDetailBean(jsonBean.getData()
                     .get(0)));
             DialogUtil.dismissDialog();
         }
@@ -879,8 +879,8 @@ public class MineFragment extends Fragment {
             int status = list.get(position).getHouseStatus().getType();
 
             // The house status is checked as bit masks
-            if (4 != (status & 4)) {
-                if (8 != (status & 8)) {
+            if (HouseInfoBean.FILTER_LOOK != (status & HouseInfoBean.FILTER_LOOK)) {
+                if (HouseInfoBean.FILTER_IN_CHECK != (status & HouseInfoBean.FILTER_IN_CHECK)) {
                     holder.txvSee
                             .setText(R.string.bus_order_house_type_1);
                     holder.txvSee.setTextColor(Color.RED);
@@ -896,7 +896,7 @@ public class MineFragment extends Fragment {
                 holder.btnCancelDate.setEnabled(false);
             }
 
-            if (6 != (status & 6)) {
+            if (HouseInfoBean.FILTER_DEAL != (status & HouseInfoBean.FILTER_DEAL)) {
                 holder.txvDeal.setText(R.string.bus_order_house_type_6);
                 holder.txvDeal.setTextColor(Color.RED);
             } else {
@@ -904,7 +904,7 @@ public class MineFragment extends Fragment {
                 holder.txvDeal.setTextColor(Color.GREEN);
             }
 
-            if (7 != (status & 7)) {
+            if (HouseInfoBean.FILTER_RETURN != (status & HouseInfoBean.FILTER_RETURN)) {
                 holder.txvCashback.setText(R.string.bus_order_house_type_7);
                 holder.txvCashback.setTextColor(Color.RED);
             } else {

@@ -42,13 +42,13 @@ public class PassengerBase extends FragmentActivity implements PassengerCustomTa
 		ExitApplication.getInstance().addActivity(PassengerBase.this);
 		ExitApplication.getInstance().addPassengerBase(PassengerBase.this);
 		setContentView(R.layout.passenger_base);
-		// Runs before initAgentViews, and the notice listener uses tabBar. It relies on the fetch
+		// Runs before initViews, and the notice listener uses tabBar. It relies on the fetch
 		// result arriving after tabBar is set.
 		initFragment();
-		initAgentViews();
+		initViews();
 		startUpdateVersionTask(true);
 	}
-	private void initAgentViews() {
+	private void initViews() {
 		tabBar = (PassengerCustomTabBar) findViewById(R.id.passenger_tab_bar);
 		tabBar.setOnTabSelectedListener(PassengerBase.this);
 	}

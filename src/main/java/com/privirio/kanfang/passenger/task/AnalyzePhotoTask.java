@@ -44,7 +44,7 @@ public class AnalyzePhotoTask extends AsyncTask<Void, Void, File>
 		
 		//压缩图片的质量
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		tempBitMap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+		tempBitMap.compress(Bitmap.CompressFormat.JPEG, KFShare.PHOTO_COMPRESS_RATE, baos);
 		//重新把BitMap加载
 		ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
 		finalPhotoBitmap = BitmapFactory.decodeStream(bais);

@@ -17,10 +17,10 @@ public class GetOrderTask extends SelfAsyncTask
 	
 	private String flag = null;
 	
-	public GetOrderTask(String orderID, int type, int status)
+	public GetOrderTask(String orderID, int flag, int status)
 	{
 		this.orderID = orderID;
-		this.flag = String.valueOf(type);
+		this.flag = String.valueOf(flag);
 		this.status = String.valueOf(status);
 	}
 	

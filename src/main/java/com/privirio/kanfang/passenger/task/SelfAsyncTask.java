@@ -3,6 +3,7 @@ package com.privirio.kanfang.passenger.task;
 import android.os.AsyncTask;
 
 import com.privirio.kanfang.bean.JsonBean;
+import com.privirio.kanfang.common.ErrorCode;
 import com.privirio.kanfang.common.NetConnection;
 import com.privirio.kanfang.passenger.Logg;
 
@@ -20,15 +21,15 @@ public abstract class SelfAsyncTask extends AsyncTask<Void, Void, String>
 		JsonBean jsonBean = NetConnection.getInstance().parseJSON(result, JsonBean.class);
 		switch (jsonBean.getRet())
 		{
-			case -2:
-			case -1:
-			case 1:
+			case ErrorCode._JSON_FAILURE:
+			case ErrorCode._NETWORK_FAILURE:
+			case ErrorCode._REQUEST_FAILURE:
 				if (onExecuteDoneListener != null)
 				{
 					onExecuteDoneListener.onExecuteError(jsonBean);
 				}
 			break;
-			case 0:
+			case ErrorCode._REQUEST_SUCCESS:
 				if(jsonBean.getTotalnum() > 0)
 				{
 					if(onExecuteDoneListener != null)
